@@ -1,0 +1,4 @@
+package com.selvonix.compex.model;
+
+public class EventModeSelect {
+}
