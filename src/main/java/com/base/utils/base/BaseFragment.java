@@ -210,14 +210,16 @@ public abstract class BaseFragment extends Fragment implements OnInit,Serializab
     }
 
     public void dismissSweetDialog() {
-        // The outer check avoids posting when no dialog is tracked. The inner check repeats it
-        // because the field may be cleared or replaced before the posted task runs.
+        // The outer check avoids posting when no dialog is tracked. The dialog is taken now,
+        // because a show method replaces the field before the posted task runs, and that new
+        // dialog must stay.
         if(sweetAlertDialog != null){
+            final SweetAlertDialog dialog = sweetAlertDialog;
             BaseApp.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    if(sweetAlertDialog != null) {
-                        sweetAlertDialog.dismissWithAnimation();
+                    dialog.dismissWithAnimation();
+                    if(sweetAlertDialog == dialog) {
                         // Cleared after dismissal so that later calls post nothing.
                         sweetAlertDialog = null;
                     }
