@@ -1,0 +1,7 @@
+package com.base.utils.eventbusmodel;
+
+/**
+ * EventBus事件：MIMC方法路由
+ */
+public class EventMimcRouse {
+}

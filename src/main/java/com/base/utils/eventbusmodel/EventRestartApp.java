@@ -1,0 +1,7 @@
+package com.base.utils.eventbusmodel;
+
+/**
+ * EventBus事件：重启产品
+ */
+public class EventRestartApp {
+}
