@@ -102,12 +102,10 @@ public class ActivityUtil {
     }
 
     public static void setAppIsBackground(Context context, boolean isBackground) {
-        context.getSharedPreferences(Config.spName, Context.MODE_PRIVATE).edit()
-                .putBoolean(Config.spActivityUtilIsBackground, isBackground).apply();
+        SPUtil.setBoolean(context, Config.spActivityUtilIsBackground, isBackground);
     }
 
     public static boolean appIsBackground(Context context) {
-        return context.getSharedPreferences(Config.spName, Context.MODE_PRIVATE)
-                .getBoolean(Config.spActivityUtilIsBackground, false);
+        return SPUtil.getBoolean(context, Config.spActivityUtilIsBackground, false);
     }
 }

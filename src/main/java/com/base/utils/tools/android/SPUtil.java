@@ -21,6 +21,10 @@ public class SPUtil {
         getSP(context).edit().putString(key, value).apply();
     }
 
+    public static boolean getBoolean(Context context, String key, boolean defValue) {
+        return getSP(context).getBoolean(key, defValue);
+    }
+
     public static void setBoolean(Context context, String key, boolean value) {
         getSP(context).edit().putBoolean(key, value).apply();
     }

@@ -34,6 +34,10 @@ public class FileUtil {
         }
     }
 
+    public static String getImageFileDir() {
+        return getAppFileDir() + Config.appImageDir;
+    }
+
     public static String getClientApkFileDir() {
         return getAppFileDir() + Config.clientApkDir;
     }
