@@ -121,6 +121,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
 
     @Override
     public void onView() {
+        isRemember = SPUtil.getBoolean(baseContext, "compex_remember", true);
         //记住我
         loginRemember.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
