@@ -613,8 +613,9 @@ public class BluetoothService extends Service
                 break;
             case "05":
             {
-                int time = (Byte.valueOf(data0) & 0xf) << 8;
-                time += Byte.valueOf(data1);
+                // As getTimeBytes writes it: the low four bits of data1 are the high part, data2 the low byte.
+                int time = (Integer.parseInt(data1, 16) & 0xf) << 8;
+                time += Integer.parseInt(data2, 16);
                 String str = String.format("%d", time);
                 LogUtil.e(BluetoothService.class,"Received Command: Time 返回设备运行的时间" + str);
                 BluetoothMassageCommand.setTime(time);
