@@ -3,7 +3,8 @@ package com.selvonix.compex.constant;
 public class Constant {
 
     public interface Action {
-        String COMPEX_URL = "http://203.0.113.10:80/api/api/";
+        // The setting (a system property) "compex.url" points the account API at another server.
+        String COMPEX_URL = System.getProperty("compex.url", "http://203.0.113.10:80/api/api/");
         //用户注册
         String ACTION_REGISTER = COMPEX_URL + "registeruser.ashx";
         //用户登录
