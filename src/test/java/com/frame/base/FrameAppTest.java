@@ -48,6 +48,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
+import com.selvonix.compex.AppHost;
+import com.selvonix.compex.SplashActivity;
+import com.selvonix.compex.TestCompexApp;
+
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -59,13 +63,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = TestFrameApp.class)
+@org.robolectric.annotation.Config(application = TestCompexApp.class)
 public class FrameAppTest {
-    private TestFrameApp app;
+    private TestCompexApp app;
 
     @Before
-    public void setUp() {
-        app = (TestFrameApp) RuntimeEnvironment.getApplication();
+    public void setUp() throws Exception {
+        app = (TestCompexApp) RuntimeEnvironment.getApplication();
+        AppHost.freshProcess(app);
     }
 
     @After
@@ -103,7 +108,7 @@ public class FrameAppTest {
                     rows.add(list);
                 }
             });
-            TestFrameApp.await(new Callable<Boolean>() {
+            AppHost.await(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     return !rows.isEmpty();
@@ -129,6 +134,8 @@ public class FrameAppTest {
         EventBus.getDefault().post(clear);
         EventBus.getDefault().post(rouse);
         assertEquals(Arrays.<Object>asList(restart, clear, rouse), app.events);
+        // CompexApp starts again from its splash screen
+        assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         assertFalse(ActivityUtil.appIsBackground(app));
         app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
@@ -151,7 +158,7 @@ public class FrameAppTest {
         });
         crashing.start();
         crashing.join();
-        TestFrameApp.await(new Callable<Boolean>() {
+        AppHost.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return shadowOf(app).peekNextStartedActivity() != null;

@@ -32,6 +32,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import com.selvonix.compex.AppHost;
+import com.selvonix.compex.TestCompexApp;
+
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -39,9 +42,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = TestFrameApp.class)
+@org.robolectric.annotation.Config(application = TestCompexApp.class)
 public class FrameUtilTest implements FrameUtil.OnFrameCallback {
-    private TestFrameApp app;
+    private TestCompexApp app;
     private StubServer server;
     private AppCompatActivity activity;
     private final List<String> results = new ArrayList<>();
@@ -58,7 +61,8 @@ public class FrameUtilTest implements FrameUtil.OnFrameCallback {
 
     @Before
     public void setUp() throws Exception {
-        app = (TestFrameApp) RuntimeEnvironment.getApplication();
+        app = (TestCompexApp) RuntimeEnvironment.getApplication();
+        AppHost.freshProcess(app);
         server = new StubServer(0, new File("stubs/server/data"));
         System.setProperty("bmob.url", server.getUrl());
         System.setProperty("time.url", server.getUrl() + "/time");
@@ -79,7 +83,7 @@ public class FrameUtilTest implements FrameUtil.OnFrameCallback {
     }
 
     private AlertDialog awaitDialog(final String title) throws Exception {
-        TestFrameApp.await(new Callable<Boolean>() {
+        AppHost.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Dialog dialog = ShadowDialog.getLatestDialog();
@@ -91,7 +95,7 @@ public class FrameUtilTest implements FrameUtil.OnFrameCallback {
     }
 
     private void awaitResult(final String result) throws Exception {
-        TestFrameApp.await(new Callable<Boolean>() {
+        AppHost.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return results.contains(result);
@@ -132,7 +136,7 @@ public class FrameUtilTest implements FrameUtil.OnFrameCallback {
         String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.contains("1.1") && message.contains("2.50 mb"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestFrameApp.await(new Callable<Boolean>() {
+        AppHost.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return shadowOf(app).peekNextStartedActivity() != null;

@@ -1,32 +1,28 @@
-package com.frame.base;
-
-import android.os.Looper;
+package com.selvonix.compex;
 
 import com.base.utils.Config;
 import com.base.utils.eventbusmodel.EventMimcRouse;
 import com.base.utils.eventbusmodel.EventNoActivity;
 import com.base.utils.eventbusmodel.EventRestartApp;
+import com.frame.base.FrameUtil;
 import com.frame.base.bean.BeanHeartbeat;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
-
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The frame layer's application for its tests: every optional part on, a language saved as by an
- * earlier run, and a listener that keeps what reaches it.
+ * CompexApp for the frame layer's tests: every optional part on, a language saved as by an earlier
+ * run, and CompexApp's listener keeping what reaches it.
  */
-public class TestFrameApp extends FrameApp implements FrameApp.OnFrameAppListener {
+public class TestCompexApp extends CompexApp {
     public final List<Object> events = new ArrayList<>();
     public Locale localeAtConfig;
     public Thread.UncaughtExceptionHandler handlerAtConfig;
 
     @Override
     public void onConfig() {
+        super.onConfig();
         localeAtConfig = getResources().getConfiguration().locale;
         handlerAtConfig = Thread.getDefaultUncaughtExceptionHandler();
         getSharedPreferences(Config.spName, MODE_PRIVATE).edit().putString(Config.spLanguage, "zh").commit();
@@ -35,7 +31,6 @@ public class TestFrameApp extends FrameApp implements FrameApp.OnFrameAppListene
         Config.isOpenUmengPush = true;
         Config.isOpenTryCatchException = true;
         Config.isOpenBugly = true;
-        setOnFrameAppListener(this);
     }
 
     /** Puts the flags and the default exception handler back, for the tests that follow. */
@@ -49,29 +44,24 @@ public class TestFrameApp extends FrameApp implements FrameApp.OnFrameAppListene
     @Override
     public void onClear(EventNoActivity eventNoActivity) {
         events.add(eventNoActivity);
+        super.onClear(eventNoActivity);
     }
 
     @Override
     public void onRestart(EventRestartApp eventRestartApp) {
         events.add(eventRestartApp);
+        super.onRestart(eventRestartApp);
     }
 
     @Override
     public void onHeartbeat(BeanHeartbeat beanHeartbeat) {
         events.add(beanHeartbeat);
+        super.onHeartbeat(beanHeartbeat);
     }
 
     @Override
     public void onMimcRouse(EventMimcRouse eventMimcRouse) {
         events.add(eventMimcRouse);
-    }
-
-    /** Runs the main looper until the condition holds, for up to ten seconds. */
-    public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.call());
+        super.onMimcRouse(eventMimcRouse);
     }
 }
