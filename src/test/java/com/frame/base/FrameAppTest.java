@@ -50,7 +50,7 @@ import java.util.concurrent.Callable;
 
 import com.selvonix.compex.AppHost;
 import com.selvonix.compex.SplashActivity;
-import com.selvonix.compex.TestCompexApp;
+import com.selvonix.compex.AllFlagsCompexApp;
 
 import server.StubServer;
 
@@ -63,13 +63,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = TestCompexApp.class)
+@org.robolectric.annotation.Config(application = AllFlagsCompexApp.class)
 public class FrameAppTest {
-    private TestCompexApp app;
+    private AllFlagsCompexApp app;
 
     @Before
     public void setUp() throws Exception {
-        app = (TestCompexApp) RuntimeEnvironment.getApplication();
+        app = (AllFlagsCompexApp) RuntimeEnvironment.getApplication();
         AppHost.freshProcess(app);
     }
 

@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import com.selvonix.compex.AppHost;
-import com.selvonix.compex.TestCompexApp;
+import com.selvonix.compex.AllFlagsCompexApp;
 
 import server.StubServer;
 
@@ -42,9 +42,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = TestCompexApp.class)
+@org.robolectric.annotation.Config(application = AllFlagsCompexApp.class)
 public class FrameUtilTest implements FrameUtil.OnFrameCallback {
-    private TestCompexApp app;
+    private AllFlagsCompexApp app;
     private StubServer server;
     private AppCompatActivity activity;
     private final List<String> results = new ArrayList<>();
@@ -61,7 +61,7 @@ public class FrameUtilTest implements FrameUtil.OnFrameCallback {
 
     @Before
     public void setUp() throws Exception {
-        app = (TestCompexApp) RuntimeEnvironment.getApplication();
+        app = (AllFlagsCompexApp) RuntimeEnvironment.getApplication();
         AppHost.freshProcess(app);
         server = new StubServer(0, new File("stubs/server/data"));
         System.setProperty("bmob.url", server.getUrl());

@@ -13,9 +13,10 @@ import java.util.Locale;
 
 /**
  * CompexApp for the frame layer's tests: every optional part on, a language saved as by an earlier
- * run, and CompexApp's listener keeping what reaches it.
+ * run, and CompexApp's listener keeping what reaches it. (Not named TestCompexApp: Robolectric would
+ * take a class of that name for every test.)
  */
-public class TestCompexApp extends CompexApp {
+public class AllFlagsCompexApp extends CompexApp {
     public final List<Object> events = new ArrayList<>();
     public Locale localeAtConfig;
     public Thread.UncaughtExceptionHandler handlerAtConfig;
