@@ -92,6 +92,8 @@ public class CompexApp extends FrameApp implements FrameApp.OnFrameAppListener {
     @Override
     public void onConfig() {
         setOnFrameAppListener(this);
+        // SampleFrame queries the BaaS on each start
+        Config.isOpenBaas = true;
         Config.isOpenHeartbeat = true;
         Config.heartbeatInterval = 1000L;
     }
