@@ -1,16 +1,25 @@
 package com.selvonix.compex.start;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.base.sweetdialog.SampleSweetDialogActivity;
+import com.frame.base.sample.SampleFrame;
 import com.selvonix.compex.AppHost;
 import com.selvonix.compex.LoginActivity;
 import com.selvonix.compex.R;
@@ -24,30 +33,49 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.config.ConfigurationRegistry;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
- * The app's start under Robolectric, as the system would run it (README: mvn -B test -Pstart):
- * CompexApp, then the launcher's activity, with the stub server up, BluetoothService bound and the
- * device stand-in answering. It prints each screen it reaches, activity and visible texts, and
- * writes a PNG of each to target/screens/ where Robolectric's native graphics can draw it.
+ * The starts under Robolectric, as the system would run them (README: mvn -B test -Pstart): the
+ * Application, CompexApp, then the launcher's activity, or SampleFrame; with the stub server up,
+ * BluetoothService bound and the device stand-in answering. Each prints the screens it reaches,
+ * activity, dialogs and visible texts, and writes a PNG of each to target/screens/ where
+ * Robolectric's native graphics can draw it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompexStart {
     private int screens;
 
-    /** Prints the screen and, with native graphics, writes its picture. */
+    /** Prints the screen and the dialogs on it and, with native graphics, writes their pictures. */
     public void show(Activity activity) throws Exception {
         AppHost.idle(100);
-        View decor = activity.getWindow().getDecorView();
+        String name = String.format("%02d-%s", ++screens, activity.getClass().getSimpleName());
+        show(name, activity.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            Context owner = dialog.getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && owner == activity) {
+                show(name + "-dialog", dialog.getWindow().getDecorView());
+            }
+        }
+    }
+
+    private void show(String name, View decor) throws Exception {
         List<String> texts = new ArrayList<>();
         collect(decor, texts);
-        String name = String.format("%02d-%s", ++screens, activity.getClass().getSimpleName());
-        System.out.println("SCREEN " + name + ": " + texts);
+        System.out.println("SCREEN " + name + ": " + texts.toString().replace('\n', ' ').replace('\t', ' '));
         if (ConfigurationRegistry.get(GraphicsMode.Mode.class) == GraphicsMode.Mode.NATIVE) {
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             decor.draw(new Canvas(bitmap));
@@ -108,5 +136,30 @@ public class CompexStart {
         AppHost.idle(5000);
         show(home);
         System.out.println("FRAMES the app sent the device: " + host.device.frames);
+    }
+
+    @Test
+    public void sample() throws Exception {
+        AppHost host = new AppHost();
+        // the phone is on Wi-Fi
+        shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
+        SampleFrame frame = Robolectric.buildActivity(SampleFrame.class, new Intent(host.app, SampleFrame.class)).setup().get();
+        AppHost.awaitText(frame, host.app.getString(com.selvonix.framebase.R.string.client_title_dialog_download_new_version_hint));
+        show(frame);
+        AppHost.click(frame.findViewById(com.selvonix.framebase.R.id.sweet));
+        show(host.follow(SampleSweetDialogActivity.class));
+
+        // "Upgrade now": the APK downloads from the stub server and the installer is opened
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final ShadowApplication app = shadowOf(host.app);
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app.peekNextStartedActivity() != null;
+            }
+        });
+        System.out.println("INSTALLER " + app.getNextStartedActivity());
     }
 }
