@@ -1,45 +1,30 @@
 package com.base.sweetdialog;
 
-import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.base.utils.R;
-import com.base.utils.base.BaseActivity;
+import com.base.utils.base.BaseSampleActivity;
 
 /**
  * SweetDialogUtil示例：五种对话框
  */
-public class SampleSweetDialogActivity extends BaseActivity {
+public class SampleSweetDialogActivity extends BaseSampleActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_sample);
-        onData();
-        onView();
-    }
-
-    @Override
-    public void onData() {
-
+    protected int getTitleRes() {
+        return R.string.sample_sweet;
     }
 
     @Override
     public void onView() {
-        ((TextView) findViewById(R.id.sample_title)).setText(R.string.sample_sweet);
+        super.onView();
         String[] names = {"Normal", "Warning", "Error", "Success", "Progress"};
-        LinearLayout content = (LinearLayout) findViewById(R.id.sample_content);
         for (int i = 0; i < names.length; i++) {
             final int type = i;
             final String name = names[i];
-            Button button = new Button(baseContext);
-            button.setText(name);
-            button.setOnClickListener(new View.OnClickListener() {
+            addButton(name, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SweetAlertDialog dialog;
@@ -63,7 +48,6 @@ public class SampleSweetDialogActivity extends BaseActivity {
                     dialog.setTitleText(name).show();
                 }
             });
-            content.addView(button);
         }
     }
 }

@@ -1,31 +1,15 @@
 package com.selvonix.mimc;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import com.base.utils.base.BaseActivity;
+import com.base.utils.base.BaseSampleActivity;
 import com.selvonix.framebase.R;
 
 /**
  * 小米即时通讯示例：只显示标题
  */
-public class MIMCSampleActivity extends BaseActivity {
+public class MIMCSampleActivity extends BaseSampleActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_sample);
-        onData();
-        onView();
-    }
-
-    @Override
-    public void onData() {
-
-    }
-
-    @Override
-    public void onView() {
-        ((TextView) findViewById(R.id.sample_title)).setText(R.string.sample_mimc);
+    protected int getTitleRes() {
+        return R.string.sample_mimc;
     }
 }

@@ -1,31 +1,15 @@
 package com.base.utils.ui.wave.simple;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
-import com.base.utils.base.BaseActivity;
+import com.base.utils.base.BaseSampleActivity;
 import com.base.utils.R;
 
 /**
  * 波浪示例：只显示标题
  */
-public class SampleWaveViewActivity extends BaseActivity {
+public class SampleWaveViewActivity extends BaseSampleActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_sample);
-        onData();
-        onView();
-    }
-
-    @Override
-    public void onData() {
-
-    }
-
-    @Override
-    public void onView() {
-        ((TextView) findViewById(R.id.sample_title)).setText(R.string.sample_wave);
+    protected int getTitleRes() {
+        return R.string.sample_wave;
     }
 }
