@@ -74,6 +74,8 @@ public class CompexApp extends FrameApp implements FrameApp.OnFrameAppListener {
     public static void shutdownDevice(boolean isLogout, Activity activity) {
         BluetoothService.BluetoothBinder binder = getCompexApp().getBluetoothServiceBinder();
         binder.writeRXCharacteristic(BluetoothMassageCommand.createShutdownCommand(), null);
+        // 先结束主页，断开后的跳转才不会盖住调用者自己的跳转
+        ActivityUtil.finishActivity(HomeActivity.class);
         binder.disconnectDevice();
         if (isLogout) {
             IntentUtil.startActivity(activity, LoginActivity.class);

@@ -174,11 +174,17 @@ public class MenuTest {
 
     @Test
     public void logoutYesShutsDownAndNoGoesToTheGrid() {
-        host.device.connect(host);
-        MenuDetailActivity menu = menuAt(7);
+        // reached as the user does: Home, its grid button, then Logout, with Home open behind
+        HomeActivity home = host.openHome(R.id.mode_select_1);
+        AppHost.click(home.findViewById(R.id.main_menu_grid));
+        AppHost.click(host.follow(MenuGridActivity.class).findViewById(R.id.menu_grid_logout));
+        MenuDetailActivity menu = host.follow(MenuDetailActivity.class);
         AppHost.click(menu.findViewById(R.id.logout_yes));
         assertEquals("01000304", host.device.lastFrame());
         assertTrue(menu.isFinishing());
+        assertTrue(home.isFinishing());
+        // once the disconnect's posted work has run, Login is still the last screen asked for
+        AppHost.idle(1000);
         host.follow(LoginActivity.class);
 
         menu = menuAt(7);
