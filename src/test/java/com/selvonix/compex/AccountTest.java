@@ -1,12 +1,14 @@
 package com.selvonix.compex;
 
 import android.app.Activity;
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.base.utils.TestImages;
+import com.base.utils.tools.android.ActivityUtil;
 import com.base.utils.tools.android.SPUtil;
 import com.selvonix.compex.view.HomeActivity;
 import com.selvonix.compex.view.MenuDetailActivity;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 
 import static org.junit.Assert.assertEquals;
@@ -103,6 +106,16 @@ public class AccountTest {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertFalse(((CheckBox) login.findViewById(R.id.login_remember)).isChecked());
         assertEquals("", ((EditText) login.findViewById(R.id.login_email_input)).getText().toString());
+    }
+
+    @Test
+    public void comingBackToLoginClearsTheBackgroundFlag() {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        login.pause().stop();
+        host.app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        assertTrue(ActivityUtil.appIsBackground(host.app));
+        login.restart().resume();
+        assertFalse(ActivityUtil.appIsBackground(host.app));
     }
 
     @Test

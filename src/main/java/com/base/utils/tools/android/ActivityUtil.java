@@ -30,6 +30,7 @@ public class ActivityUtil {
 
             @Override
             public void onActivityResumed(Activity activity) {
+                setAppIsBackground(activity, false);
             }
 
             @Override
