@@ -96,6 +96,7 @@ public class CompexApp extends FrameApp implements FrameApp.OnFrameAppListener {
         setOnFrameAppListener(this);
         // SampleFrame queries the BaaS on each start
         Config.isOpenBaas = true;
+        Config.isOpenTryCatchException = true;
         Config.isOpenHeartbeat = true;
         Config.heartbeatInterval = 1000L;
     }

@@ -88,7 +88,7 @@ public class FrameAppTest {
         assertNotEquals("zh", app.localeAtConfig.getLanguage());
         assertEquals("zh", app.getResources().getConfiguration().locale.getLanguage());
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof ExceptionCatchUtil);
-        assertFalse(app.handlerAtConfig instanceof ExceptionCatchUtil);
+        assertNotSame(app.handlerAtConfig, Thread.getDefaultUncaughtExceptionHandler());
 
         for (String folder : Arrays.asList("", Config.appExceptionDir, Config.appImageDir, Config.clientApkDir)) {
             assertTrue(folder, appFolder(folder).isDirectory());

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -14,8 +15,10 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.base.animset.SampleAnimSet;
 import com.base.resource.sample.WidgetStyleActivity;
 import com.base.sweetdialog.SampleSweetDialogActivity;
+import com.base.utils.Config;
 import com.base.utils.tools.android.ActivityUtil;
 import com.base.utils.tools.exception.ExceptionCatchActivity;
+import com.frame.base.FrameUtil;
 import com.base.utils.ui.datetime.picker.simple.SampleDateTimeActivity;
 import com.base.utils.ui.refresh.anim.simple.activity.SampleAnimRefreshActivity;
 import com.base.utils.ui.refresh.circle.simple.SampleCircleRefreshActivity;
@@ -24,7 +27,7 @@ import com.base.utils.ui.refresh.zoom.simple.SamplePullScrollViewActivity;
 import com.base.utils.ui.snack.simple.SamplePromptActivity;
 import com.base.utils.ui.wave.simple.SampleWaveViewActivity;
 import com.selvonix.compex.AppHost;
-import com.selvonix.compex.AllFlagsCompexApp;
+import com.selvonix.compex.CompexApp;
 import com.selvonix.framebase.R;
 import com.selvonix.mimc.MIMCSampleActivity;
 
@@ -34,11 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPowerManager;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -47,21 +51,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AllFlagsCompexApp.class)
 public class SampleFrameTest {
     private AppHost host;
-    private AllFlagsCompexApp app;
+    private CompexApp app;
 
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        app = (AllFlagsCompexApp) host.app;
+        app = host.app;
         setNetwork(ConnectivityManager.TYPE_WIFI);
     }
 
     @After
     public void tearDown() {
-        app.reset();
+        FrameUtil.destroy();
         AppHost.SERVER.setClockSkew(0);
     }
 
@@ -185,16 +188,16 @@ public class SampleFrameTest {
 
     @Test
     public void languageSwitchReopensInTheChosenLanguageAndTheExceptionEndsInItsScreen() throws Exception {
-        // the app starts in the language saved before, Chinese; the switch goes to English
+        // the manifest's CompexApp, in the system's language, English; the switch goes to Chinese
         SampleFrame frame = start("哪些功能要更新：2");
-        assertTrue(AppHost.shows(frame, "切换语言"));
+        assertTrue(AppHost.shows(frame, "Switch language"));
         click(frame, R.id.frame_switch_language);
         AlertDialog languages = alert();
         assertEquals("中文", languages.getListView().getAdapter().getItem(1));
-        languages.getListView().performItemClick(null, 0, 0);
+        languages.getListView().performItemClick(null, 1, 1);
         assertTrue(frame.isFinishing());
         SampleFrame reopened = host.follow(SampleFrame.class);
-        assertTrue(AppHost.shows(reopened, "Switch language"));
+        assertTrue(AppHost.shows(reopened, "切换语言"));
 
         try {
             click(reopened, R.id.frame_app_exception);
@@ -208,6 +211,9 @@ public class SampleFrameTest {
                 return shadowOf(app).peekNextStartedActivity() != null;
             }
         });
+        File[] saved = new File(Environment.getExternalStorageDirectory(), Config.appDir + Config.appExceptionDir).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(new String(Files.readAllBytes(saved[0].toPath())).contains("NullPointerException"));
         Activity shown = host.follow(ExceptionCatchActivity.class);
         assertTrue(((TextView) shown.findViewById(com.base.utils.R.id.exception_catch_text)).getText().toString()
                 .contains("NullPointerException"));
