@@ -30,14 +30,13 @@ public class AllFlagsCompexApp extends CompexApp {
         Config.isOpenBaas = true;
         Config.isOpenMimc = true;
         Config.isOpenUmengPush = true;
-        Config.isOpenTryCatchException = true;
         Config.isOpenBugly = true;
     }
 
     /** Puts the flags and the default exception handler back, for the tests that follow. */
     public void reset() {
         Config.isOpenBaas = Config.isOpenMimc = Config.isOpenUmengPush = false;
-        Config.isOpenTryCatchException = Config.isOpenBugly = Config.isOpenHeartbeat = false;
+        Config.isOpenBugly = Config.isOpenHeartbeat = false;
         Thread.setDefaultUncaughtExceptionHandler(handlerAtConfig);
         FrameUtil.destroy();
     }
