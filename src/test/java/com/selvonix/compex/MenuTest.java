@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -151,6 +152,26 @@ public class MenuTest {
         });
         assertEquals(0xFF2E7D32, TestImages.centrePixel(head.getDrawable()));
         assertNotNull(CropUtil.getLastImage());
+
+        // the screen is recreated (rotation) while the crop is open: the result reaches the page shown
+        MenuDetailActivity.currentIndex = 1;
+        ActivityController<MenuDetailActivity> controller = Robolectric.buildActivity(MenuDetailActivity.class).setup();
+        AppHost.click(controller.get().findViewById(R.id.profile_head));
+        pick = shadowOf(controller.get()).getNextStartedActivityForResult();
+        shadowOf(controller.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/images/2")));
+        crop = shadowOf(controller.get()).getNextStartedActivityForResult();
+        controller.recreate();
+        out = new FileOutputStream(new File(FileUtil.getImageFileDir(), "crop.jpg"));
+        out.write(TestImages.png(0xFF1565C0, 96, 96));
+        out.close();
+        shadowOf(controller.get()).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        final ImageView restoredHead = (ImageView) controller.get().findViewById(R.id.profile_head);
+        AppHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return TestImages.centrePixel(restoredHead.getDrawable()) == 0xFF1565C0;
+            }
+        });
     }
 
     @Test

@@ -124,8 +124,8 @@ public class MenuDetailActivity extends BaseActivity {
     public void onData() {
         mMenuList = new ArrayList<>();
         aboutFragment = new FragmentAbout();
-        personalFragment = new FragmentPersonal();
-        programFragment = new FragmentProgram();
+        personalFragment = (FragmentPersonal) restoredOr(1, new FragmentPersonal());
+        programFragment = (FragmentProgram) restoredOr(2, new FragmentProgram());
         padFragment = new FragmentPad();
         trainingLogFragment = new FragmentTrainingLog();
         warningFragment = new FragmentWarning();
@@ -140,6 +140,14 @@ public class MenuDetailActivity extends BaseActivity {
         mMenuList.add(bluetoothFragment);
         mMenuList.add(logoutFragment);
         adapter = new MenuSlideAdapter(getSupportFragmentManager(), mMenuList);
+    }
+
+    /**
+     * 页面重建后ViewPager显示的是FragmentManager恢复的页面，字段要指向它，而不是新建的
+     */
+    private Fragment restoredOr(int position, Fragment fragment) {
+        Fragment restored = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.menu_detail_view_pager + ":" + position);
+        return restored != null ? restored : fragment;
     }
 
     @Override
