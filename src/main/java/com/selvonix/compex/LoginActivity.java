@@ -30,9 +30,11 @@ import com.base.utils.ui.snack.TopSnackBar;
 import com.frame.base.FrameApp;
 import com.selvonix.compex.bluetooth.BluetoothMassageCommand;
 import com.selvonix.compex.constant.Api;
+import com.selvonix.compex.util.PasswordUtil;
 import com.selvonix.compex.view.MenuDetailActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.Call;
@@ -98,24 +100,30 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
     public static final String ACCESS_COARSE_LOCATION = "ACCESS_COARSE_LOCATION";
 
     public void requestPermissions() {
+        // 缺少的权限一次申请，同时只能有一个申请在等待
+        List<String> perms = new ArrayList<>();
         if (!EasyPermissions.hasPermissions(this, Manifest.permission.BLUETOOTH)) {
-            EasyPermissions.requestPermissions(this, BLUETOOTH, 0, Manifest.permission.BLUETOOTH);
+            perms.add(Manifest.permission.BLUETOOTH);
         }
 
         if (!EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            EasyPermissions.requestPermissions(this, READ_EXTERNAL_STORAGE, 1, Manifest.permission.READ_EXTERNAL_STORAGE);
+            perms.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
         if (!EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            EasyPermissions.requestPermissions(this, WRITE_EXTERNAL_STORAGE, 2, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            perms.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
         if (!EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            EasyPermissions.requestPermissions(this, ACCESS_FINE_LOCATION, 3, Manifest.permission.ACCESS_FINE_LOCATION);
+            perms.add(Manifest.permission.ACCESS_FINE_LOCATION);
         }
 
         if (!EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            EasyPermissions.requestPermissions(this, ACCESS_COARSE_LOCATION, 4, Manifest.permission.ACCESS_COARSE_LOCATION);
+            perms.add(Manifest.permission.ACCESS_COARSE_LOCATION);
+        }
+
+        if (!perms.isEmpty()) {
+            EasyPermissions.requestPermissions(this, BLUETOOTH, 0, perms.toArray(new String[perms.size()]));
         }
     }
 
@@ -182,7 +190,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
         //从缓存读取账号和密码
         if (isRemember) {
             loginEmailInput.setText(SPUtil.getString(baseContext, "compex_email"));
-            loginPasswordInput.setText(SPUtil.getString(baseContext, "compex_password"));
+            loginPasswordInput.setText(PasswordUtil.read(baseContext));
         }
     }
 
@@ -238,7 +246,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                             JSONObject result = new JSONObject(response);
                             if (result.getString("msg").equals("success")) {
                                 SPUtil.setString(baseContext, "compex_email", loginEmailInput.getText().toString().trim());
-                                SPUtil.setString(baseContext, "compex_password", loginPasswordInput.getText().toString().trim());
+                                PasswordUtil.save(baseContext, loginPasswordInput.getText().toString().trim());
 
                                 sweetAlertDialog = new SweetAlertDialog(baseContext, SweetAlertDialog.SUCCESS_TYPE)
                                         .setTitleText("Success !");
@@ -263,6 +271,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            TopSnackBar.make(loginEmailInput, getString(R.string.login_prompt_error), -1).setPromptThemBackground(Prompt.ERROR).show();
                         }
                     }
                 });

@@ -29,6 +29,7 @@ import com.base.utils.ui.snack.TopSnackBar;
 import com.frame.base.FrameApp;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.selvonix.compex.constant.Api;
+import com.selvonix.compex.util.PasswordUtil;
 import com.selvonix.compex.view.MenuDetailActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -222,7 +223,7 @@ public class RegisterActivity extends BaseActivity {
                 final DialogPlus dialogPlus = DialogPlusUtil.getDialogPlus(baseContext, dialogView).create();
                 final ImageView imageView = (ImageView) dialogView.findViewById(R.id.warning_agree_icon);
                 dialogPlus.show();
-                imageView.setImageResource(R.mipmap.icon_yuan_no);
+                imageView.setImageResource(isAgree ? R.mipmap.icon_yuan_yes : R.mipmap.icon_yuan_no);
                 imageView.setOnClickListener(new View.OnClickListener() {
                           @Override
                           public void onClick(View view) {
@@ -275,7 +276,7 @@ public class RegisterActivity extends BaseActivity {
                     JSONObject object = new JSONObject(response);
                     if (object.getString("result").equals("success")) {
                         SPUtil.setString(baseContext, "compex_email", registerEmailInput.getText().toString().trim());
-                        SPUtil.setString(baseContext, "compex_password", registerPasswordInput.getText().toString().trim());
+                        PasswordUtil.save(baseContext, registerPasswordInput.getText().toString().trim());
                         final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(baseContext, SweetAlertDialog.SUCCESS_TYPE)
                                 .setTitleText("Success !");
                         sweetAlertDialog.show();
@@ -284,7 +285,7 @@ public class RegisterActivity extends BaseActivity {
                             public void run() {
                                 sweetAlertDialog.dismiss();
                                 SPUtil.setString(baseContext, "compex_email", registerEmailInput.getText().toString().trim());
-                                SPUtil.setString(baseContext, "compex_password", registerPasswordInput.getText().toString().trim());
+                                PasswordUtil.save(baseContext, registerPasswordInput.getText().toString().trim());
                                 MenuDetailActivity.currentIndex = 6;
                                 IntentUtil.startActivity(baseContext, MenuDetailActivity.class);
                                 overridePendingTransition(R.anim.utils_left_to_right, R.anim.utils_right_to_left);
@@ -302,6 +303,7 @@ public class RegisterActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    TopSnackBar.make(registerUsernameInput, getString(R.string.register_prompt_error), -1).setPromptThemBackground(Prompt.ERROR).show();
                 }
 
             }

@@ -17,6 +17,8 @@ public class SplashActivity extends BaseActivity {
     @BindView(R.id.splash_view)
     LinearLayout splashView;
 
+    private Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,12 +41,19 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onView() {
         NiftyEffects.slideIn.getAnimator().in(splashView);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 IntentUtil.startActivity(baseContext, LoginActivity.class);
                 finish();
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 提前离开时不再打开登录页
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.base.utils.TestImages;
 import com.base.utils.tools.android.ActivityUtil;
 import com.base.utils.tools.android.SPUtil;
+import com.selvonix.compex.util.PasswordUtil;
 import com.selvonix.compex.view.HomeActivity;
 import com.selvonix.compex.view.MenuDetailActivity;
 
@@ -23,7 +24,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +69,8 @@ public class AccountTest {
     @Test
     public void loginChecksPromptsAndOpensTheBluetoothPage() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertNotNull(shadowOf(login).getLastRequestedPermission());
+        // the five missing permissions are asked for in one request
+        assertEquals(5, shadowOf(login).getLastRequestedPermission().requestedPermissions.length);
 
         type(login, R.id.login_email_input, "typed");
         assertTrue(login.findViewById(R.id.login_email_clear).isShown());
@@ -92,15 +93,18 @@ public class AccountTest {
         assertTrue(login.isFinishing());
         host.follow(MenuDetailActivity.class);
         assertEquals(6, MenuDetailActivity.currentIndex);
-        assertEquals("123456", SPUtil.getString(host.app, "compex_password"));
+        // kept for remember-me, but only as cipher text
+        assertEquals("123456", PasswordUtil.read(host.app));
+        assertFalse(SPUtil.getString(host.app, "compex_password").contains("123456"));
     }
 
     @Test
     public void rememberMeKeepsItsChoiceAcrossStarts() {
         SPUtil.setString(host.app, "compex_email", "demo@compex.test");
-        SPUtil.setString(host.app, "compex_password", "123456");
+        PasswordUtil.save(host.app, "123456");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("demo@compex.test", ((EditText) login.findViewById(R.id.login_email_input)).getText().toString());
+        assertEquals("123456", ((EditText) login.findViewById(R.id.login_password_input)).getText().toString());
         ((CheckBox) login.findViewById(R.id.login_remember)).setChecked(false);
 
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -147,6 +151,8 @@ public class AccountTest {
         AppHost.idle(1200);
         host.follow(MenuDetailActivity.class);
         assertEquals("new@compex.test", SPUtil.getString(host.app, "compex_email"));
+        assertEquals("secret", PasswordUtil.read(host.app));
+        assertFalse(SPUtil.getString(host.app, "compex_password").contains("secret"));
 
         register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(register, R.id.register_email_input, "new@compex.test");

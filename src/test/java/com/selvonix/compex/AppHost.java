@@ -66,6 +66,7 @@ public class AppHost {
 
     public AppHost() throws Exception {
         freshProcess(app);
+        FakeKeyStore.install();
         System.setProperty("bmob.url", SERVER.getUrl());
         System.setProperty("time.url", SERVER.getUrl() + "/time");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

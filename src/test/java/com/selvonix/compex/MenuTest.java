@@ -16,6 +16,7 @@ import com.base.utils.tools.android.crop.CropConstant;
 import com.base.utils.tools.android.crop.CropUtil;
 import com.base.utils.tools.java.FileUtil;
 import com.selvonix.compex.bluetooth.BluetoothMassageCommand;
+import com.selvonix.compex.util.PasswordUtil;
 import com.selvonix.compex.view.HomeActivity;
 import com.selvonix.compex.view.MenuDetailActivity;
 import com.selvonix.compex.view.MenuGridActivity;
@@ -37,6 +38,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,7 +117,7 @@ public class MenuTest {
     @Test
     public void profileChangesThePasswordAndTheHeadPicture() throws Exception {
         SPUtil.setString(host.app, "compex_email", "profile@compex.test");
-        SPUtil.setString(host.app, "compex_password", "old");
+        PasswordUtil.save(host.app, "old");
         new URL(AppHost.SERVER.getUrl() + "/api/api/registeruser.ashx?email=profile@compex.test&password=old&username=P")
                 .openStream().close();
         final MenuDetailActivity menu = menuAt(1);
@@ -126,7 +128,8 @@ public class MenuTest {
         assertTrue(AppHost.shows(menu, host.app.getString(R.string.login_prompt_password_new_is_not_match)));
         changePassword(menu, "old", "new", "new");
         AppHost.awaitText(menu, "Success !");
-        assertEquals("new", SPUtil.getString(host.app, "compex_password"));
+        assertEquals("new", PasswordUtil.read(host.app));
+        assertNotEquals("new", SPUtil.getString(host.app, "compex_password"));
         AppHost.idle(1000);
         host.follow(LoginActivity.class);
 

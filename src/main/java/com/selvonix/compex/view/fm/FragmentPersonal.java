@@ -29,6 +29,7 @@ import com.frame.base.FrameApp;
 import com.selvonix.compex.LoginActivity;
 import com.selvonix.compex.R;
 import com.selvonix.compex.constant.Api;
+import com.selvonix.compex.util.PasswordUtil;
 import com.selvonix.compex.view.MenuDetailActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -130,7 +131,7 @@ public class FragmentPersonal extends BaseFragment {
                     return;
                 }
 
-                if (!profileOldPwd.getText().toString().trim().equals(SPUtil.getString(baseContext, "compex_password"))) {
+                if (!profileOldPwd.getText().toString().trim().equals(PasswordUtil.read(baseContext))) {
                     TopSnackBar.make(profileEmail, getString(R.string.login_prompt_password_is_error), -1)
                             .setPromptThemBackground(Prompt.WARNING)
                             .show();
@@ -159,7 +160,7 @@ public class FragmentPersonal extends BaseFragment {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.getString("result").equals("success")) {
                                 SPUtil.setString(baseContext, "compex_email", profileEmail.getText().toString().trim());
-                                SPUtil.setString(baseContext, "compex_password", profileNewPwd.getText().toString().trim());
+                                PasswordUtil.save(baseContext, profileNewPwd.getText().toString().trim());
 
                                 final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(baseContext, SweetAlertDialog.SUCCESS_TYPE)
                                         .setTitleText("Success !");
@@ -193,6 +194,9 @@ public class FragmentPersonal extends BaseFragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            TopSnackBar.make(profileEmail, getString(R.string.change_prompt_error), -1)
+                                    .setPromptThemBackground(Prompt.ERROR)
+                                    .show();
                         }
                     }
                 });
