@@ -112,11 +112,15 @@ public abstract class BaseFragment extends Fragment implements OnInit,Serializab
         BaseApp.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
+                // A fragment that was detached before this task runs has no window to show a
+                // dialog in, and getString would throw: nothing is shown.
+                if (!isAdded()) {
+                    return;
+                }
                 dismissSweetDialog();
                 // Only one dialog is tracked. Each show method overwrites sweetAlertDialog with
                 // the dialog it creates.
                 sweetAlertDialog = SweetDialogUtil.getWarningDialog(baseContext);
-                // getString needs the fragment to be attached at the time this task runs.
                 sweetAlertDialog.setTitleText(title)
                         .setContentText(null)
                         .setCancelText(getString(R.string.resource_public_cancel))
@@ -132,6 +136,9 @@ public abstract class BaseFragment extends Fragment implements OnInit,Serializab
         BaseApp.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) {
+                    return;
+                }
                 dismissSweetDialog();
                 sweetAlertDialog = SweetDialogUtil.getProgressDialog(baseContext);
                 sweetAlertDialog.setTitleText(title)
@@ -145,6 +152,9 @@ public abstract class BaseFragment extends Fragment implements OnInit,Serializab
         BaseApp.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) {
+                    return;
+                }
                 dismissSweetDialog();
                 sweetAlertDialog = SweetDialogUtil.getErrorDialog(baseContext);
                 sweetAlertDialog.setTitleText(null)
@@ -167,6 +177,9 @@ public abstract class BaseFragment extends Fragment implements OnInit,Serializab
         BaseApp.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) {
+                    return;
+                }
                 dismissSweetDialog();
                 sweetAlertDialog = SweetDialogUtil.getSuccessDialog(baseContext);
                 sweetAlertDialog.setTitleText(title)
@@ -186,6 +199,9 @@ public abstract class BaseFragment extends Fragment implements OnInit,Serializab
         BaseApp.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded()) {
+                    return;
+                }
                 dismissSweetDialog();
                 sweetAlertDialog = SweetDialogUtil.getSuccessDialog(baseContext);
                 sweetAlertDialog.setTitleText(title)
@@ -197,12 +213,15 @@ public abstract class BaseFragment extends Fragment implements OnInit,Serializab
                             }
                         })
                         .show();
-                // One second after showing, this dismisses whatever dialog the field holds at that
-                // moment.
+                // One second after showing, this dismisses the dialog shown here, unless another
+                // dialog has replaced it in the field.
+                final SweetAlertDialog shown = sweetAlertDialog;
                 BaseApp.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dismissSweetDialog();
+                        if (sweetAlertDialog == shown) {
+                            dismissSweetDialog();
+                        }
                     }
                 },1000);
             }

@@ -143,6 +143,12 @@ public class BasePromptsTest {
         assertEquals("closing", closing.getTitleText());
         idleFor(2000);
         assertFalse(closing.isShowing());
+
+        // a dialog asked for by a fragment that is detached before the task runs is not shown
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        fragment.showSweetWarnDialog("late", null);
+        idle();
+        assertEquals("closing", ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getTitleText());
     }
 
     @Test
