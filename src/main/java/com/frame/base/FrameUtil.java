@@ -40,6 +40,7 @@ public class FrameUtil {
 
     public final static int FRAME_UTIL_ERROR_CODE_CHECK_NEW_VERSION     = 15 ; // 检测是否有新版本失败
     public final static int FRAME_UTIL_ERROR_CODE_GET_INTERNET_TIME     = 16 ; // 获取网络时间失败
+    public final static int FRAME_UTIL_ERROR_CODE_DOWNLOAD_NEW_VERSION  = 17 ; // 下载新版本失败
 	
     private static Dialog          alertDialog ;
     @SuppressLint("StaticFieldLeak")
@@ -296,6 +297,10 @@ public class FrameUtil {
                 }else{
                 	String errMsg = e.getMessage() ;
                     LogUtil.err(FrameUtil.class , "error:" + errMsg);
+                    dismissDownloadApkProgressDialog();
+                    if(FrameUtil.callback != null){
+                        FrameUtil.callback.error(FrameUtil.FRAME_UTIL_ERROR_CODE_DOWNLOAD_NEW_VERSION , errMsg);
+                    }
                 }
             }
 

@@ -38,6 +38,8 @@ import com.selvonix.compex.AllFlagsCompexApp;
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +152,24 @@ public class FrameUtilTest implements FrameUtil.OnFrameCallback {
         Dialog progress = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 1);
         assertEquals(100, ((SeekBar) progress.findViewById(R.id.download_apk_progress_bar)).getProgress());
         assertEquals("100%", ((TextView) progress.findViewById(R.id.download_apk_progress_text)).getText().toString());
+    }
+
+    @Test
+    public void failedDownloadClosesItsProgressAndReportsItsCode() throws Exception {
+        FrameUtil.checkNetwork(activity, true, this);
+        AlertDialog dialog = awaitDialog(app.getString(R.string.client_title_dialog_download_new_version_hint));
+        System.setProperty("bmob.url", server.getUrl() + "/missing");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitResult("error " + FrameUtil.FRAME_UTIL_ERROR_CODE_DOWNLOAD_NEW_VERSION);
+        AppHost.idle(10);
+        Dialog progress = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 1);
+        assertNotNull(progress.findViewById(R.id.download_apk_progress_bar));
+        assertFalse(progress.isShowing());
+
+        // the next check runs again
+        System.setProperty("bmob.url", server.getUrl());
+        FrameUtil.checkNetwork(activity, true, this);
+        awaitDialog(app.getString(R.string.client_title_dialog_download_new_version_hint));
     }
 
     @Test

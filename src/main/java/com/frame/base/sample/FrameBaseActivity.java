@@ -81,6 +81,8 @@ public abstract class FrameBaseActivity extends BaseActivity {
                     .setMessage(getString(R.string.resource_prompt_dialog_network_is_no_connected_connect))
                     .create();
             alertDialog.show();
+            // 没有网络时不查询后台，回到页面时onResume会再检查
+            return;
         } else {
             // 判断本地是否通过上网校正时区时间
             SettingTimeUtil.adjustLocalTime(this, new SettingTimeUtil.OnAdjustLocalTimeListener() {
@@ -247,6 +249,7 @@ public abstract class FrameBaseActivity extends BaseActivity {
                     ActivityUtil.finishAllActivity();
                     IntentUtil.installApk(baseContext, url);
                 } else {
+                    dismissDownloadApkProgressDialog();
                     showSweetErrorDialog("下载版本：" + e.getMessage());
                 }
             }

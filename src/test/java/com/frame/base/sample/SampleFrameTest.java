@@ -148,6 +148,24 @@ public class SampleFrameTest {
                         && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText().startsWith("查询");
             }
         });
+
+        // a download that fails closes its progress dialog before the error is shown
+        System.setProperty("bmob.url", AppHost.SERVER.getUrl());
+        start(app.getString(R.string.client_title_dialog_download_new_version_hint));
+        System.setProperty("bmob.url", AppHost.SERVER.getUrl() + "/missing");
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
+                        && ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText().startsWith("下载版本");
+            }
+        });
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.download_apk_progress_text) != null) {
+                assertFalse(dialog.isShowing());
+            }
+        }
     }
 
     private void click(Activity activity, int id) {
