@@ -31,15 +31,16 @@ public class CropCompressUtil {
     }
 
     /**
-     * @description 同步压缩图片
+     * @description 同步压缩图片，返回压缩后的文件，失败时返回null
      */
-    public static void compressSync(Context context, File imgFile) {
-        // Runs on the calling thread, so keep it off the main thread. A failure is only printed,
-        // never passed to the caller.
+    public static File compressSync(Context context, File imgFile) {
+        // Runs on the calling thread, so keep it off the main thread. A failure is printed and
+        // the caller gets null.
         try {
-            Luban.with(context).load(imgFile).get();
+            return Luban.with(context).load(imgFile).get();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
     }
 }

@@ -88,9 +88,10 @@ public class CropCompressUtilTest {
 
     @Test
     public void compressSyncWritesIntoTheCache() throws Exception {
-        CropCompressUtil.compressSync(context, bigImage("sync.png"));
+        File compressed = CropCompressUtil.compressSync(context, bigImage("sync.png"));
         String[] written = new File(context.getCacheDir(), "luban_disk_cache").list();
         assertNotNull(written);
         assertEquals(1, written.length);
+        assertEquals(new File(new File(context.getCacheDir(), "luban_disk_cache"), written[0]), compressed);
     }
 }
