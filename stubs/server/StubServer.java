@@ -163,9 +163,7 @@ public class StubServer {
         for (String pair : query.split("&")) {
             int equals = pair.indexOf('=');
             if (equals > 0) {
-                // "+" is kept: the app does not encode its values
-                parameters.put(pair.substring(0, equals),
-                        URLDecoder.decode(pair.substring(equals + 1).replace("+", "%2B"), "UTF-8"));
+                parameters.put(pair.substring(0, equals), URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
             }
         }
         return parameters;

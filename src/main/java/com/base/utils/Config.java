@@ -39,10 +39,11 @@ public class Config {
 
     //根据appPrimary的值来设定变量
     public static void init(){
-        // Recomputes only the four names below from the current appPrimary.
+        // Recomputes the names below from the current appPrimary.
         appDir = File.separator + appPrimary;
         spName = "app" + appPrimary;
         spLanguage = appPrimary + "language";
+        spActivityUtilIsBackground = appPrimary + "_activity_util_is_background";
         spGlobalWake = appPrimary + "_global_wake";
     }
 }

@@ -1,5 +1,7 @@
 package com.base.utils.tools.android;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -8,8 +10,8 @@ import java.util.Map;
 @SuppressWarnings("all")
 public class GetUrlUtil {
     /**
-     * Appends entries in map iteration order without encoding. For example, "u" with {a=1,b=2}
-     * gives "u?a=1&b=2". A null or empty map returns url unchanged.
+     * Appends entries in map iteration order, each value URL-encoded as UTF-8. For example, "u"
+     * with {a=1,b=x&y} gives "u?a=1&b=x%26y". A null or empty map returns url unchanged.
      */
     public static String getUrl(String url, Map<String, String> map){
         if(map != null){
@@ -25,7 +27,11 @@ public class GetUrlUtil {
                 buffer.append(key);
                 buffer.append("=");
                 // A null value is appended as the text "null".
-                buffer.append(value);
+                try {
+                    buffer.append(URLEncoder.encode(String.valueOf(value), "UTF-8"));
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
             }
             if(buffer != null){
                 url += buffer.toString();

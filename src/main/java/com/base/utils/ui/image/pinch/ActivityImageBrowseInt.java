@@ -45,10 +45,10 @@ public class ActivityImageBrowseInt extends BaseActivity {
 
     private List<FragmentImageBrowse> fragmentImageBrowseList;
     /**
-     * Static, so every open instance shares it. onDestroy resets it to 0 so the next browser opens
-     * with the first dot selected.
+     * Each open browser keeps its own, so another browser opened meanwhile starts on its first dot.
+     * onDestroy resets it to 0.
      */
-    private static int index; // 当前位置标签
+    private int index; // 当前位置标签
     private AdapterRecyclerViewIndicator adapterRecyclerViewIndicator;
 
     @Override
