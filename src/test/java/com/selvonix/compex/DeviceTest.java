@@ -63,6 +63,15 @@ public class DeviceTest {
         assertTrue(select.isFinishing());
         HomeActivity home = host.follow(HomeActivity.class);
         assertTrue(host.device.frames.contains("06000309"));
+        // entering Home starts the device
+        assertSent("0100090A");
+
+        // the service goes away while a first command that could not be sent waits for its retry
+        AppHost.idle(3000);
+        host.device.refuseWrites(true);
+        host.device.connect(host);
+        host.service.onDestroy();
+        AppHost.idle(1000);
         assertEquals("0", text(home, R.id.main_intensity_text));
     }
 
@@ -106,6 +115,20 @@ public class DeviceTest {
         assertSent("0100090A");
         assertTrue(home.findViewById(R.id.main_plus_text).isEnabled());
 
+        // a pause or start that cannot be sent gives the button back in the device's state
+        host.device.refuseWrites(true);
+        AppHost.click(home.findViewById(R.id.main_run_or_pause));
+        assertTrue(home.findViewById(R.id.main_run_or_pause).isEnabled());
+        host.device.refuseWrites(false);
+        AppHost.click(home.findViewById(R.id.main_run_or_pause));
+        assertSent("01000607");
+        host.device.refuseWrites(true);
+        AppHost.click(home.findViewById(R.id.main_run_or_pause));
+        assertTrue(home.findViewById(R.id.main_run_or_pause).isEnabled());
+        host.device.refuseWrites(false);
+        AppHost.click(home.findViewById(R.id.main_run_or_pause));
+        assertSent("0100090A");
+
         AppHost.click(home.findViewById(R.id.main_mode_switch));
         assertTrue(ModeSelectActivity.isGoHome);
         host.follow(ModeSelectActivity.class);
@@ -132,6 +155,13 @@ public class DeviceTest {
         HomeActivity home = host.openHome(R.id.mode_select_1);
         BluetoothService.isOpenShowNoLoad = true;
         host.device.report(0x0F, 0x00, 0x02);
+        host.device.report(0x03, 0x00, 0x05);
+        AppHost.idle(100);
+        assertTrue(AppHost.shows(home, "Device no load !"));
+        // closed by back, the warning comes again at the next no-load report
+        ((android.app.Dialog) ShadowDialog.getLatestDialog()).onBackPressed();
+        AppHost.idle(1000);
+        assertFalse(AppHost.shows(home, "Device no load !"));
         host.device.report(0x03, 0x00, 0x05);
         AppHost.idle(100);
         assertTrue(AppHost.shows(home, "Device no load !"));
@@ -175,7 +205,13 @@ public class DeviceTest {
         assertEquals(host.app.getString(R.string.label_connect), text(menu, R.id.bluetooth_connect));
         host.follow(MenuDetailActivity.class);
 
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        // connecting again closes the earlier GATT client
+        host.device.connect(host);
+        assertTrue(shadowOf(shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(FakeDevice.ADDRESS)).getBluetoothGatts().get(0)).isClosed());
+        host.app.getBluetoothServiceBinder().disconnectDevice();
+
+        host.app.getBluetoothServiceBinder().disabledBluetooth();
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled());
         AppHost.idle(1000);
         assertEquals(host.app.getString(R.string.label_open), text(menu, R.id.bluetooth_connect));
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(host.app).getNextStartedActivity().getAction());

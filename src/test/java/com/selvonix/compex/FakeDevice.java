@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothStatusCodes;
 
 import com.selvonix.compex.bluetooth.BluetoothService;
 import com.selvonix.compex.util.ByteUtil;
@@ -30,6 +31,7 @@ public class FakeDevice {
             UUID.fromString(BluetoothService.TX_CHARACTERISTIC_UUID), BluetoothGattCharacteristic.PROPERTY_NOTIFY,
             BluetoothGattCharacteristic.PERMISSION_READ);
     private BluetoothGatt gatt;
+    private boolean refusing;
 
     public FakeDevice() {
         BluetoothGattCharacteristic rx = new BluetoothGattCharacteristic(
@@ -60,6 +62,7 @@ public class FakeDevice {
     public void acceptConnection() {
         List<BluetoothGatt> gatts = shadowOf(device()).getBluetoothGatts();
         gatt = gatts.get(gatts.size() - 1);
+        refuseWrites(refusing);
         shadowOf(gatt).addDiscoverableService(service);
         shadowOf(gatt).notifyConnection(ADDRESS);
     }
@@ -69,6 +72,14 @@ public class FakeDevice {
         host.app.getBluetoothServiceBinder().scanDevice();
         advertise();
         acceptConnection();
+    }
+
+    /** Refuses (or takes again) the app's writes, as a link that cannot send does, on this and later connections. */
+    public void refuseWrites(boolean refuse) {
+        refusing = refuse;
+        if (gatt != null) {
+            shadowOf(gatt).setWriteCharacteristicResult(refuse ? BluetoothStatusCodes.ERROR_UNKNOWN : BluetoothStatusCodes.SUCCESS);
+        }
     }
 
     public void dropConnection() {

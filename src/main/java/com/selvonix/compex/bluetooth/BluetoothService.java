@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
@@ -226,7 +227,8 @@ public class BluetoothService extends Service
         super.onDestroy();
         bluetoothUtil.onDestroy();
         // Binder methods reach bluetoothUtil through this field, so they must not be called after
-        // destruction.
+        // destruction. bluetoothUtil.onDestroy closed the GATT client, so no callback arrives, and
+        // a queued createFirst retry stops.
         bluetoothUtil = null;
         LogUtil.e(BluetoothService.class,"onDestroy");
     }
@@ -349,8 +351,8 @@ public class BluetoothService extends Service
 
         public void showNoLoad()
         {
-            // Shown only when enabled. isShowingNoLoad keeps a second dialog from stacking, and
-            // only the OK button clears it.
+            // Shown only when enabled. isShowingNoLoad keeps a second dialog from stacking while
+            // one is showing.
             if (isOpenShowNoLoad)
             {
                 if (isShowingNoLoad)
@@ -383,6 +385,16 @@ public class BluetoothService extends Service
                                                 isShowingNoLoad = false;
                                             }
                                         });
+                                // However the dialog goes (OK, back, or replaced by another
+                                // dialog), the flag is cleared so the warning can come again.
+                                CompexApp.sweetAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+                                {
+                                    @Override
+                                    public void onDismiss(DialogInterface dialog)
+                                    {
+                                        isShowingNoLoad = false;
+                                    }
+                                });
                                 CompexApp.sweetAlertDialog.show();
                                 // The flag is set only after show() returns. If building or
                                 // showing throws, it stays false and the next call tries again.
@@ -662,11 +674,11 @@ public class BluetoothService extends Service
     /**
      * Sends the first command after a connection. The static flag makes concurrent triggers no-ops
      * while a send has succeeded recently. A false result or an exception retries after 1000 ms,
-     * with no limit on attempts.
+     * with no limit on attempts until the service is destroyed.
      */
     private void createFirst()
     {
-        if (isCreateFirstSuccess)
+        if (isCreateFirstSuccess || bluetoothUtil == null)
         {
             return;
         }

@@ -59,9 +59,7 @@ public class BluetoothUtil {
     }
 
     public void disable() {
-        Intent disabler = new Intent(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE);
-        disabler.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mContext.startActivity(disabler);
+        mAdapter.disable();
     }
 
     public void startDiscovery() {
@@ -86,6 +84,14 @@ public class BluetoothUtil {
     public void onDestroy() {
         mContext.unregisterReceiver(bluetoothReceive);
         bluetoothReceive = null;
+        // The scan and the GATT client are released too, so no callback arrives after this.
+        if (mAdapter != null) {
+            mAdapter.stopLeScan(mLeScanCallback);
+        }
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.close();
+            mBluetoothGatt = null;
+        }
     }
 
     public boolean createBond(BluetoothDevice paramBluetoothDevice) {
@@ -121,7 +127,11 @@ public class BluetoothUtil {
             BluetoothDevice localBluetoothDevice = mAdapter.getRemoteDevice(device.getAddress());
             if (localBluetoothDevice != null) {
                 // autoConnect is false, so this is a direct connection attempt. Each call replaces
-                // mBluetoothGatt, and connection state arrives only through mGattCallback.
+                // mBluetoothGatt, after closing the previous client so its slot is freed, and
+                // connection state arrives only through mGattCallback.
+                if (mBluetoothGatt != null) {
+                    mBluetoothGatt.close();
+                }
                 mBluetoothGatt = localBluetoothDevice.connectGatt(mContext, false, mGattCallback);
             } else
                 LogUtil.e(BluetoothUtil.class, "connect localBluetoothDevice == null");

@@ -161,8 +161,8 @@ public class HomeActivity extends BaseActivity {
             return;
         }
         // isRun flips before the command is written, so a second call returns early while the
-        // first is in flight. The run/pause button stays disabled until the device confirms
-        // success.
+        // first is in flight. The run/pause button stays disabled until the command is sent; if
+        // it is not, isRun flips back.
         isRun = false;
         mRunOrPause.setEnabled(false);
         CompexApp.getCompexApp().getBluetoothServiceBinder().writeRXCharacteristic(BluetoothMassageCommand.createPauseCommand(), new BluetoothUtil.OnCommandListener() {
@@ -212,6 +212,11 @@ public class HomeActivity extends BaseActivity {
                         }
                     }
                 }
+                if (e != null || !isSuccess) {
+                    // 指令未发出：设备仍在运行，恢复状态和按钮
+                    isRun = true;
+                    mRunOrPause.setEnabled(true);
+                }
             }
         });
     }
@@ -221,8 +226,8 @@ public class HomeActivity extends BaseActivity {
         if(isRun){
             return;
         }
-        // Same guard as pauseDevice: the state flips first, and the button comes back only after a
-        // successful start command.
+        // Same guard as pauseDevice: the state flips first, and the button comes back once the
+        // start command is sent or has failed.
         isRun = true;
         mRunOrPause.setEnabled(false);
         CompexApp.getCompexApp().getBluetoothServiceBinder().writeRXCharacteristic(BluetoothMassageCommand.createStartCommand(), new BluetoothUtil.OnCommandListener() {
@@ -280,6 +285,11 @@ public class HomeActivity extends BaseActivity {
                         }
                     }
                 }
+                if (e != null || !isSuccess) {
+                    // 指令未发出：设备仍在暂停，恢复状态和按钮
+                    isRun = false;
+                    mRunOrPause.setEnabled(true);
+                }
             }
         });
     }
@@ -302,6 +312,9 @@ public class HomeActivity extends BaseActivity {
         // Sends the current mode. The countdown starts only in the mode command's success
         // callback.
         switchMode();
+        // startCountTime set isRun for the countdown's view; the device has not been started
+        // yet, so onResume's runDevice must still send the start command.
+        isRun = false;
     }
 
     /**
