@@ -101,7 +101,9 @@ public class SqliteHelper extends SQLiteOpenHelper {
         // insert.
         Cursor cursor = db.rawQuery("select LAST_INSERT_ROWID() ", null);
         cursor.moveToFirst();
-        return cursor.getLong(0);
+        long id = cursor.getLong(0);
+        cursor.close();
+        return id;
     }
 
     /**
@@ -123,7 +125,9 @@ public class SqliteHelper extends SQLiteOpenHelper {
         // insert.
         Cursor cursor = db.rawQuery("select LAST_INSERT_ROWID() ", null);
         cursor.moveToFirst();
-        return cursor.getLong(0);
+        long id = cursor.getLong(0);
+        cursor.close();
+        return id;
     }
 
     /**
@@ -158,6 +162,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
                 Log.e(TAG,table+"Y:"+valueY+" X:"+valueX);
             }while(result.moveToNext());
         }
+        result.close();
         return  mapData;
 
     }
