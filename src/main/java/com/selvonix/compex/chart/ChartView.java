@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
@@ -159,6 +160,7 @@ public class ChartView extends View {
         mCoordinateDashLinePaint.setStyle(Paint.Style.STROKE);
         mCoordinateDashLinePaint.setStrokeWidth(mCoordinateLineWidth * mScale);
         mCoordinateDashLinePaint.setStrokeJoin(Paint.Join.ROUND);
+        mCoordinateDashLinePaint.setPathEffect(new DashPathEffect(new float[]{4 * mScale, 4 * mScale}, 0));
 
         mDataLinePaint = new Paint();
         mDataLinePaint.setAntiAlias(true);
@@ -176,6 +178,7 @@ public class ChartView extends View {
         mDataDashLinePaint.setColor(Color.RED);
         mDataDashLinePaint.setStrokeWidth(mCoordinateDashMarkWidth * mScale);
         mDataDashLinePaint.setStrokeJoin(Paint.Join.ROUND);
+        mDataDashLinePaint.setPathEffect(new DashPathEffect(new float[]{4 * mScale, 4 * mScale}, 0));
 
 
         mCoordinateMarkPaint = new Paint();
@@ -210,7 +213,7 @@ public class ChartView extends View {
 
         // From here on the origin is the bottom-left of the plot and y grows downward, so points
         // above the axis have negative y.
-        canvas.translate(mZeroPointOffsetLeft * mScale, mViewHeight - mZeroPointOffsetLeft * mScale);
+        canvas.translate(mZeroPointOffsetLeft * mScale, mViewHeight - mZeroPointOffsetBottom * mScale);
 
         int xSection = mViewWidth - (int) ((mZeroPointOffsetLeft + mZeroPointOffsetRight) * mScale);
         float w = xSection;
@@ -287,7 +290,8 @@ public class ChartView extends View {
         //根据最大刻度计算segment,根据segment绘制数据点
         float segment;
         // In mode view a value n lands exactly on the tick labelled n, because segment equals
-        // avgY.
+        // avgY. In intensity view a unit is a third of the intensity, as TimeRecord keeps it, so
+        // ten units make a tick of 30.
         segment = !mShowMode ? avgY / 10 : avgY;
 
         Log.e(TAG, "每个值的高度:" + segment);
@@ -315,20 +319,10 @@ public class ChartView extends View {
                     Log.e(TAG, "画虚线从点(" + px + "," + py + ") 到点(" + x + "," + y + ")");
                 }
 
-                //画实线，按所在刻度区间的分钟跨度换算宽度
-                if (px > 6 * avgX && px <= 8 * avgX) {//每格30分钟
-                    // The scale is chosen by where the run starts, not where it ends. A run
-                    // starting at 7*avgX with timeValue 30 ends at 8*avgX, the "120" tick.
-                    x = px + avgX * r.timeValue / 30;
-                } else if (px > 8 * avgX && px <= 9 * avgX) {//每格420分钟
-                    // A run starting at 8.5*avgX with timeValue 210 reaches 9*avgX, the "540"
-                    // tick.
-                    x = px + avgX * r.timeValue / 420;
-                } else {//每格10分钟
-                    // This branch also covers px up to and including 6*avgX. From px = 0,
-                    // timeValue 25 ends at 2.5*avgX, between the "20" and "30" ticks.
-                    x = px + avgX * r.timeValue / 10;
-                }
+                //画实线，按所经过刻度区间的分钟跨度换算宽度
+                // From px = 0, timeValue 25 ends at 2.5*avgX, between the "20" and "30" ticks. From
+                // 5*avgX, 20 minutes end a third of the way from the "60" tick to the "90" tick.
+                x = px + timeLength(px, r.timeValue, avgX);
 
                 // Runs never extend past the last tick at 9*avgX.
                 if(x>9*avgX){
@@ -341,6 +335,27 @@ public class ChartView extends View {
                 py = y;
             }
         }
+    }
+
+    /**
+     * 从x处起，把minutes分钟换算成长度：前六格每格10分钟，再两格每格30分钟，第九格420分钟；
+     * 跨过区间时各段按其区间换算，最多到第九格
+     */
+    static float timeLength(float x, int minutes, float avgX) {
+        float end = x;
+        float left = minutes;
+        while (left > 0 && end < 9 * avgX) {
+            float perPiece = end < 6 * avgX ? 10 : end < 8 * avgX ? 30 : 420;
+            float bound = end < 6 * avgX ? 6 * avgX : end < 8 * avgX ? 8 * avgX : 9 * avgX;
+            if (end + avgX * left / perPiece <= bound) {
+                end += avgX * left / perPiece;
+                left = 0;
+            } else {
+                left -= (bound - end) * perPiece / avgX;
+                end = bound;
+            }
+        }
+        return end - x;
     }
 
     // 计算指定的Font的长度

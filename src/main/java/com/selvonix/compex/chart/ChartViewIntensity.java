@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
@@ -141,16 +142,12 @@ public class ChartViewIntensity extends View {
 		mXSectionText.add("120");
 		mXSectionText.add("540");
 
-		mYSectionModeText.add("30");
-		mYSectionModeText.add("60");
-		mYSectionModeText.add("90");
-		mYSectionModeText.add("120");
-		mYSectionModeText.add("150");
-		mYSectionModeText.add("180");
-		mYSectionModeText.add("210");
-		mYSectionModeText.add("240");
-		mYSectionModeText.add("270");
-		mYSectionModeText.add("300");
+		mYSectionModeText.add("1");
+		mYSectionModeText.add("2");
+		mYSectionModeText.add("3");
+		mYSectionModeText.add("4");
+		mYSectionModeText.add("5");
+		mYSectionModeText.add("6");
 
 		mYSectionIntesityText.add("30");
 		mYSectionIntesityText.add("60");
@@ -187,6 +184,7 @@ public class ChartViewIntensity extends View {
 		mCoordinateDashLinePaint.setStyle(Paint.Style.STROKE);
 		mCoordinateDashLinePaint.setStrokeWidth(mCoordinateLineWidth*mScale);
 		mCoordinateDashLinePaint.setStrokeJoin(Paint.Join.ROUND);
+		mCoordinateDashLinePaint.setPathEffect(new DashPathEffect(new float[]{4*mScale, 4*mScale}, 0));
 
 		mDataLinePaint = new Paint();
 		mDataLinePaint.setAntiAlias(true);
@@ -203,6 +201,7 @@ public class ChartViewIntensity extends View {
 		mDataDashLinePaint.setColor(Color.RED);
 		mDataDashLinePaint.setStrokeWidth(mCoordinateDashMarkWidth*mScale);
 		mDataDashLinePaint.setStrokeJoin(Paint.Join.ROUND);
+		mDataDashLinePaint.setPathEffect(new DashPathEffect(new float[]{4*mScale, 4*mScale}, 0));
 
 		mCoordinateMarkPaint = new Paint();
 		mCoordinateMarkPaint.setAntiAlias(true);
@@ -236,7 +235,7 @@ public class ChartViewIntensity extends View {
 		super.onDraw(canvas);
 
 		// 重新设置原点
-		canvas.translate(mZeroPointOffsetLeft*mScale,mViewHeight-mZeroPointOffsetLeft*mScale);
+		canvas.translate(mZeroPointOffsetLeft*mScale,mViewHeight-mZeroPointOffsetBottom*mScale);
 		// 坐标实际宽
 		int xRealWidth = mViewWidth - (int)((mZeroPointOffsetLeft + mZeroPointOffsetRight)*mScale) ;
 		// 等分坐标x
@@ -295,7 +294,7 @@ public class ChartViewIntensity extends View {
 		 */
 		// 标题,这里没做国际化
 		String yTitleStr = mShowMode ? "Mode" : "Intensity" ;
-		// Both lists have ten labels, so yPiece = yRealHeight / 11.
+		// Mode has six labels and intensity ten, so yPiece is yRealHeight / 7 or / 11.
 		List<String> ySectionText = mShowMode ? mYSectionModeText : mYSectionIntesityText ;
 		// 写入坐标标题
 		canvas.drawText(yTitleStr, -mCoordinateMarkTextPaint.measureText(yTitleStr) / 2,-yRealHeight-getFontHeight(mCoordinateMarkTextPaint), mCoordinateMarkTextPaint);
@@ -316,8 +315,8 @@ public class ChartViewIntensity extends View {
 		 * ---------------------------- 画坐标数据 ----------------------
 		 */
 		float mEachIntensityHeight = 0 ;
-		// In intensity view each tick covers 10 units, so one unit is yPiece / 10. In mode view
-		// one unit is one tick.
+		// In intensity view each tick covers 10 units, so one unit is yPiece / 10: a unit is a third
+		// of the intensity, as TimeRecord keeps it. In mode view one unit is one tick.
 		if (!mShowMode) {
 			//强度显示
 			mEachIntensityHeight = yPiece / 10;
@@ -355,18 +354,8 @@ public class ChartViewIntensity extends View {
 					canvas.drawLine(xStart, yStart, xEnd, yEnd, mDataDashLinePaint);
 					Log.e(TAG, "画虚线从点(" + xStart + "," + yStart + ") 到点(" + xEnd + "," + yEnd + ")");
 				}
-				// 根据所在区间把时间换算成长度
-				if (xEnd > 6 * xPiece && xEnd <= 8 * xPiece) {
-					// Between ticks 6 and 8 one slice is 30 minutes, so 15 minutes is half a
-					// slice. The rate depends on where the previous segment ended, so one segment
-					// uses a single rate throughout.
-					xFirstHeight = cordH * xPiece / 30;
-				} else if (xEnd > 8 * xPiece && xEnd <= 9 * xPiece) {
-					// The ninth slice spans 120 to 540, which is 420 minutes.
-					xFirstHeight = cordH * xPiece / 420;
-				} else {
-					xFirstHeight = cordH * xPiece / 10;
-				}
+				// 根据所经过的区间把时间换算成长度：每格10、30或420分钟，跨区间时分段换算
+				xFirstHeight = ChartView.timeLength(xEnd, cordH, xPiece);
 
 				// 第一次绘制从原点开始画
 				xStart = xEnd + xFirstHeight;

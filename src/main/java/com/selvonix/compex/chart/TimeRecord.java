@@ -61,15 +61,13 @@ public class TimeRecord {
         Log.e(TAG, "mStartTime:" + mStartTime +" mCurrTime:" + mCurrTime + " mDuration:" + mDuration);
         // A record is written only for a positive duration. Otherwise only the counters reset.
         if(mDuration > 0){
-            //除以60*1000，再除以4
-            mDuration = mDuration/60/1000/4;
+            //毫秒除以60*1000，换算成分钟
+            mDuration = mDuration/60/1000;
             int mode = BluetoothMassageCommand.getMode() ;
             int intensity = BluetoothMassageCommand.getIntensity() ;
-            // Integer division: 45 becomes 15.
-            if(intensity > 30){
-                //大于30时除以3
-                intensity = intensity / 3 ;
-            }
+            // The intensity chart counts a third of the intensity per unit (ten units a tick of
+            // 30), so every intensity is kept as a third. Integer division: 45 becomes 15.
+            intensity = intensity / 3 ;
             Calendar ca = Calendar.getInstance();
             int mYear = ca.get(Calendar.YEAR);
             int munth = ca.get(Calendar.MONTH);

@@ -686,7 +686,9 @@ public class HomeActivity extends BaseActivity {
                 mRecordTime.setEnabled(true);
                 mRecordTime.start(remainTime);
             }
-            int duration = (recordInt - (int) remainTime) / 1000 * 60;//已运行时长
+            // TimeRecord and BluetoothMassageCommand.getTime() count the remaining time in ms;
+            // the time run is how much it went down.
+            int duration = (int) remainTime;//剩余时长(毫秒)
             BluetoothMassageCommand.setTime(duration);
             TimeRecord.getCurrentTimeRecord(FrameApp.getInstance()).increaseTime(duration);
         }
@@ -699,6 +701,9 @@ public class HomeActivity extends BaseActivity {
      */
     private void pauseCountTime(long remainTime) {
         if (mRecordTime.isEnabled()) {
+            // The time run until now belongs to the segment that this pause records.
+            BluetoothMassageCommand.setTime((int) remainTime);
+            TimeRecord.getCurrentTimeRecord(FrameApp.getInstance()).increaseTime((int) remainTime);
             TimeRecord.getCurrentTimeRecord(FrameApp.getInstance()).restartTime();
             mRecordTime.setEnabled(false);
             //先以剩余时间启动,延迟300毫秒后暂停
