@@ -94,28 +94,28 @@ public class BluetoothUtil {
         }
     }
 
-    public boolean createBond(BluetoothDevice paramBluetoothDevice) {
-        boolean bool = false;
+    public boolean createBond(BluetoothDevice device) {
+        boolean bonded = false;
         try {
             // createBond is looked up by name and invoked through reflection. Any lookup or
             // invocation failure is swallowed and reported as false.
-            Method localMethod = paramBluetoothDevice.getClass().getDeclaredMethod("createBond", new Class[0]);
-            localMethod.setAccessible(true);
-            bool = ((Boolean) localMethod.invoke(paramBluetoothDevice,new Object[0])).booleanValue();
-            return bool;
-        } catch (Exception localException) {
-            return bool;
+            Method method = device.getClass().getDeclaredMethod("createBond");
+            method.setAccessible(true);
+            bonded = (Boolean) method.invoke(device);
+            return bonded;
+        } catch (Exception e) {
+            return bonded;
         }
     }
 
     public void startScan() {
         // The scan is stopped first so the same callback is not started twice.
         stopScan();
-        UUID[] arrayOfUUID = new UUID[1];
+        UUID[] serviceUuids = new UUID[1];
         // Only devices advertising this service UUID are reported. The same UUID is the GATT
         // service used by the read, write and notification methods.
-        arrayOfUUID[0] = UUID.fromString("6E401570-B5A3-F393-E0A9-E50E24DCCA9E");
-        mAdapter.startLeScan(arrayOfUUID, mLeScanCallback);
+        serviceUuids[0] = UUID.fromString(BluetoothService.SERVICE_UUID);
+        mAdapter.startLeScan(serviceUuids, mLeScanCallback);
     }
 
     public void stopScan() {
@@ -124,24 +124,24 @@ public class BluetoothUtil {
 
     public void connect(BluetoothDevice device) {
         if (device != null) {
-            BluetoothDevice localBluetoothDevice = mAdapter.getRemoteDevice(device.getAddress());
-            if (localBluetoothDevice != null) {
+            BluetoothDevice remoteDevice = mAdapter.getRemoteDevice(device.getAddress());
+            if (remoteDevice != null) {
                 // autoConnect is false, so this is a direct connection attempt. Each call replaces
                 // mBluetoothGatt, after closing the previous client so its slot is freed, and
                 // connection state arrives only through mGattCallback.
                 if (mBluetoothGatt != null) {
                     mBluetoothGatt.close();
                 }
-                mBluetoothGatt = localBluetoothDevice.connectGatt(mContext, false, mGattCallback);
+                mBluetoothGatt = remoteDevice.connectGatt(mContext, false, mGattCallback);
             } else
-                LogUtil.e(BluetoothUtil.class, "connect localBluetoothDevice == null");
+                LogUtil.e(BluetoothUtil.class, "connect remoteDevice == null");
         } else
             LogUtil.e(BluetoothUtil.class, "connect device == null");
     }
 
     //通过串口向设备写入数据
 
-    public void writeRXCharacteristic(byte[] paramArrayOfByte, OnCommandListener listener) {
+    public void writeRXCharacteristic(byte[] value, OnCommandListener listener) {
         // Every failure path still calls the listener, if there is one, with an exception and
         // false.
         if (mBluetoothGatt == null) {
@@ -151,24 +151,24 @@ public class BluetoothUtil {
             return;
         }
 
-        BluetoothGattService localBluetoothGattService = this.mBluetoothGatt.getService(UUID.fromString("6E401570-B5A3-F393-E0A9-E50E24DCCA9E"));
-        if (localBluetoothGattService == null) {
+        BluetoothGattService service = this.mBluetoothGatt.getService(UUID.fromString(BluetoothService.SERVICE_UUID));
+        if (service == null) {
             LogUtil.e(BluetoothUtil.class, "该蓝牙设备为发现此服务");
             if (listener != null) {
                 listener.onCommandCallback(new Exception("该蓝牙设备为发现此服务"), false);
             }
         } else {
             // Commands go to the ...1572 characteristic, while notifications come from ...1571.
-            BluetoothGattCharacteristic localBluetoothGattCharacteristic = localBluetoothGattService.getCharacteristic(UUID.fromString("6E401572-B5A3-F393-E0A9-E50E24DCCA9E"));
-            if (localBluetoothGattCharacteristic == null) {
+            BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString(BluetoothService.RX_CHARACTERISTIC_UUID));
+            if (characteristic == null) {
                 LogUtil.e(BluetoothUtil.class, "接收特征未发现");
                 if (listener != null) {
                     listener.onCommandCallback(new Exception("接收特征未发现"), false);
                 }
             } else {
-                localBluetoothGattCharacteristic.setValue(paramArrayOfByte);
-                boolean result = this.mBluetoothGatt.writeCharacteristic(localBluetoothGattCharacteristic);
-                String string = ByteUtil.byteToString(paramArrayOfByte);
+                characteristic.setValue(value);
+                boolean result = this.mBluetoothGatt.writeCharacteristic(characteristic);
+                String string = ByteUtil.byteToString(value);
                 LogUtil.e(BluetoothUtil.class, "写入数据到设备中：" + string + "--result:" + result);
                 // result only says whether the write was queued. Completion is reported later to
                 // mGattCallback.
@@ -181,7 +181,7 @@ public class BluetoothUtil {
 
     //通过串口从设备读取数据
 
-    public void readRXCharacteristic(byte[] paramArrayOfByte, OnCommandListener listener) {
+    public void readRXCharacteristic(byte[] value, OnCommandListener listener) {
         if (mBluetoothGatt == null) {
             if (listener != null) {
                 listener.onCommandCallback(new Exception("未连接到蓝牙设备"), false);
@@ -189,25 +189,25 @@ public class BluetoothUtil {
             return;
         }
 
-        BluetoothGattService localBluetoothGattService = this.mBluetoothGatt.getService(UUID.fromString("6E401570-B5A3-F393-E0A9-E50E24DCCA9E"));
-        if (localBluetoothGattService == null) {
+        BluetoothGattService service = this.mBluetoothGatt.getService(UUID.fromString(BluetoothService.SERVICE_UUID));
+        if (service == null) {
             LogUtil.e(BluetoothUtil.class, "该蓝牙设备为发现此服务");
             if (listener != null) {
                 listener.onCommandCallback(new Exception("该蓝牙设备为发现此服务"), false);
             }
         } else {
-            BluetoothGattCharacteristic localBluetoothGattCharacteristic = localBluetoothGattService.getCharacteristic(UUID.fromString("6E401572-B5A3-F393-E0A9-E50E24DCCA9E"));
-            if (localBluetoothGattCharacteristic == null) {
+            BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString(BluetoothService.RX_CHARACTERISTIC_UUID));
+            if (characteristic == null) {
                 LogUtil.e(BluetoothUtil.class, "接收特征未发现");
                 if (listener != null) {
                     listener.onCommandCallback(new Exception("接收特征未发现"), false);
                 }
             } else {
-                localBluetoothGattCharacteristic.setValue(paramArrayOfByte);
+                characteristic.setValue(value);
                 // result only says whether the read was queued. The value arrives later in
                 // mGattCallback.
-                boolean result = this.mBluetoothGatt.readCharacteristic(localBluetoothGattCharacteristic);
-                String string = ByteUtil.byteToString(paramArrayOfByte);
+                boolean result = this.mBluetoothGatt.readCharacteristic(characteristic);
+                String string = ByteUtil.byteToString(value);
                 LogUtil.e(BluetoothUtil.class, "写入数据到设备中：" + string + "--result:" + result);
                 if (listener != null) {
                     listener.onCommandCallback(null, result);
@@ -222,17 +222,17 @@ public class BluetoothUtil {
      */
     public void enableTXNotification() {
         if (mBluetoothGatt != null) {
-            BluetoothGattService localBluetoothGattService = mBluetoothGatt.getService(UUID.fromString("6E401570-B5A3-F393-E0A9-E50E24DCCA9E"));
-            if (localBluetoothGattService != null) {
-                BluetoothGattCharacteristic localBluetoothGattCharacteristic = localBluetoothGattService.getCharacteristic(UUID.fromString("6E401571-B5A3-F393-E0A9-E50E24DCCA9E"));
-                if (localBluetoothGattCharacteristic == null) {
+            BluetoothGattService service = mBluetoothGatt.getService(UUID.fromString(BluetoothService.SERVICE_UUID));
+            if (service != null) {
+                BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString(BluetoothService.TX_CHARACTERISTIC_UUID));
+                if (characteristic == null) {
                     LogUtil.e(BluetoothUtil.class, "发送特征未发现");
                 } else {
                     // This only enables local delivery of notifications. The device starts sending
                     // once the descriptor writes below succeed.
-                    boolean setCharacteristicNotification = mBluetoothGatt.setCharacteristicNotification(localBluetoothGattCharacteristic, true);
+                    boolean setCharacteristicNotification = mBluetoothGatt.setCharacteristicNotification(characteristic, true);
                     LogUtil.e(BluetoothUtil.class, "setCharacteristicNotification:" + setCharacteristicNotification);
-                    List<BluetoothGattDescriptor> descriptorList = localBluetoothGattCharacteristic.getDescriptors();
+                    List<BluetoothGattDescriptor> descriptorList = characteristic.getDescriptors();
                     for (BluetoothGattDescriptor descriptor : descriptorList) {
                         descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                         // Each descriptor write is queued separately, and a false result means
@@ -242,7 +242,7 @@ public class BluetoothUtil {
                     }
                 }
             } else {
-                LogUtil.e(BluetoothUtil.class, "该蓝牙设备未发现此服务：6E401570-B5A3-F393-E0A9-E50E24DCCA9E");
+                LogUtil.e(BluetoothUtil.class, "该蓝牙设备未发现此服务：" + BluetoothService.SERVICE_UUID);
             }
         }
     }
