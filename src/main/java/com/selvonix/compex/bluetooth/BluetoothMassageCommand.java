@@ -143,10 +143,10 @@ public class BluetoothMassageCommand {
     public static void setConnected(boolean b) {
         // 当前掉线时
         if (!b) {
-            // A drop resets the status to STATUS_IDLE (0) and every setting to the DEFAULT_ values
+            // A drop resets the status to STATUS_IDLE and every setting to the DEFAULT_ values
             // as they stand at this moment. mLastSettingTime, the load flag, the timeout flag and
             // the intensity-increase flag keep their values.
-            mStatus = 0;
+            mStatus = STATUS_IDLE;
             mTime = DEFAULT_TIMER;
             mMode = DEFAULT_MODE;
             mIntensity = DEFAULT_INTENSITY;
@@ -323,8 +323,7 @@ public class BluetoothMassageCommand {
     public static byte[] createShutdownCommand() {
         List byteList = new ArrayList<Byte>();
         byte[] boot = new byte[1];
-        // This holds the same value as kShutdownBootCode, written as a literal.
-        boot[0] = 0x01;
+        boot[0] = kShutdownBootCode;
         for (int i = 0; i < boot.length; i++) {
             byteList.add(boot[i]);
         }

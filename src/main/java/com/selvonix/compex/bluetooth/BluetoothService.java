@@ -52,7 +52,7 @@ public class BluetoothService extends Service
     private BluetoothAdapter.LeScanCallback mLeScanCallback;
     private BluetoothGattCallback mGattCallback;
     public static int DEVICE_CONNECT_STATE = 0;
-    public static boolean isAutoContent = true;
+    public static boolean isAutoConnect = true;
     /**
      * These values match BluetoothProfile.STATE_DISCONNECTED (0) and STATE_CONNECTED (2), which is
      * what onConnectionStateChange reports as newState.
@@ -95,7 +95,7 @@ public class BluetoothService extends Service
                 // The first device handed to this callback is adopted and connected at once, then
                 // the scan stops. The hex dump of the scan record is only logged.
                 currentDevice = device;
-                isAutoContent = true;
+                isAutoConnect = true;
                 mBinder.connectDevice();
                 bluetoothUtil.stopScan();
             }
@@ -321,7 +321,7 @@ public class BluetoothService extends Service
                     // -1, mode 1.
                     HomeActivity.isDie = true;
                     HomeActivity.lastMode = -1;
-                    BluetoothMassageCommand.setMode(1);
+                    BluetoothMassageCommand.setMode(BluetoothMassageCommand.MODE1);
 
                     // Looked up again so that a HomeActivity not finished by the branch above is
                     // still closed.
@@ -483,7 +483,7 @@ public class BluetoothService extends Service
         }
 
         /**
-         * Checks run in order. Bluetooth must be on first, then the device must not be in state 0.
+         * Checks run in order. Bluetooth must be on first, then the device must not be STATE_DISCONNECTED.
          * Each failure shows its own dialog and returns false.
          */
         public boolean judgeTips()
@@ -510,33 +510,33 @@ public class BluetoothService extends Service
     {
         switch (data0)
         {
-            case "01":
+            case BluetoothMassageCommand.DATA_STATE:
                 switch (data2)
                 {
                     case "03":
-                        // A shutdown report ends the session. It sets status 0, runs the same
+                        // A shutdown report ends the session. It sets STATUS_IDLE, runs the same
                         // disconnect path as a user disconnect (which clears the device and
-                        // redirects the UI), then posts EventMain(2). Codes other than 03, 06 and
-                        // 09 under command 01 are ignored.
+                        // redirects the UI), then posts EventMain.SHUTDOWN. Codes other than 03, 06
+                        // and 09 under command 01 are ignored.
                         LogUtil.e(BluetoothService.class,"Received Command 返回设备状态: Shutdown");
-                        BluetoothMassageCommand.setStatus(0);
+                        BluetoothMassageCommand.setStatus(BluetoothMassageCommand.STATUS_IDLE);
                         DEVICE_CONNECT_STATE = STATE_DISCONNECTED;
                         mBinder.disconnectDevice();
-                        EventBus.getDefault().post(new EventMain(2));
+                        EventBus.getDefault().post(new EventMain(EventMain.SHUTDOWN));
                         break;
                     case "06":
                         LogUtil.e(BluetoothService.class,"Received Command 返回设备状态: Pause");
-                        BluetoothMassageCommand.setStatus(2);
-                        EventBus.getDefault().post(new EventMain(4));
+                        BluetoothMassageCommand.setStatus(BluetoothMassageCommand.STATUS_PAUSE);
+                        EventBus.getDefault().post(new EventMain(EventMain.PAUSE));
                         break;
                     case "09":
                         LogUtil.e(BluetoothService.class,"Received Command 返回设备状态: Running");
-                        BluetoothMassageCommand.setStatus(1);
-                        EventBus.getDefault().post(new EventMain(3));
+                        BluetoothMassageCommand.setStatus(BluetoothMassageCommand.STATUS_RUNNING);
+                        EventBus.getDefault().post(new EventMain(EventMain.RUNNING));
                         break;
                 }
                 break;
-            case "02":
+            case BluetoothMassageCommand.DATA_BLUETOOTH:
                 // Values other than 01 and 02 leave the connected flag as it was.
                 if (data2.equals("01"))
                 {
@@ -549,12 +549,12 @@ public class BluetoothService extends Service
                     BluetoothMassageCommand.setConnected(false);
                 }
                 break;
-            case "03":
+            case BluetoothMassageCommand.DATA_INTENSITY:
             {
                 LogUtil.e(BluetoothService.class,"Received Command: data2--" + data1 + "--data3--" + data2);
                 int tmpIntensity = BluetoothMassageCommand.getIntensity();
                 int flag = 0;
-                int value1 = 0;
+                int intensity = 0;
                 if (tmpIntensity <= 127)
                 {
                     // The two branches above only choose a starting value. This chain settles the
@@ -562,50 +562,50 @@ public class BluetoothService extends Service
                     // any other raw value is kept. Java bytes are signed, so with value[1] = 0 and
                     // value[2] = 0x90, raw is -112 and the final intensity is -112 + 129 + 127 =
                     // 144.
-                    value1 = (value[1]) * 256 + value[2];
+                    intensity = (value[1]) * 256 + value[2];
                 }
                 else if (tmpIntensity <= 255)
                 {
                     flag = (value[1]) * 256 + value[2] + 129;
-                    value1 = flag + 127;
+                    intensity = flag + 127;
                 }
                 else
                 {
-                    value1 = (value[1]) * 256 + value[2];
+                    intensity = (value[1]) * 256 + value[2];
                 }
                 // Work through a case when changing this. With a stored intensity of 128..255 and
                 // a raw value of 10, the branch above yields 266. The branch below then resets it
                 // to 10, so the stored intensity never decides the outcome.
-                if (value1 < 0)
+                if (intensity < 0)
                 {
                     flag = (value[1]) * 256 + value[2] + 129;
-                    value1 = flag + 127;
+                    intensity = flag + 127;
                 }
-                else if (value1 <= 127)
+                else if (intensity <= 127)
                 {
-                    value1 = (value[1]) * 256 + value[2];
+                    intensity = (value[1]) * 256 + value[2];
                 }
-                else if (value1 > 255)
+                else if (intensity > 255)
                 {
-                    value1 = (value[1]) * 256 + value[2];
+                    intensity = (value[1]) * 256 + value[2];
                 }
-                BluetoothMassageCommand.setIntensity(value1);
+                BluetoothMassageCommand.setIntensity(intensity);
                 if (BluetoothMassageCommand.isLoad())
                 {
-                    LogUtil.e(BluetoothService.class,"Received Command: value" + value1);
+                    LogUtil.e(BluetoothService.class,"Received Command: value" + intensity);
                     LogUtil.e(BluetoothService.class,"Received Command: flag" + flag);
                     tmpIntensity = BluetoothMassageCommand.getIntensity();
                     LogUtil.e(BluetoothService.class,"Received Command: intensity 返回强度" + tmpIntensity);
                 }
                 else
                 {
-                    LogUtil.e(BluetoothService.class,"Received Command: value" + value1 + "--设备无负载");
+                    LogUtil.e(BluetoothService.class,"Received Command: value" + intensity + "--设备无负载");
                 }
-                EventBus.getDefault().post(new EventMain(1));
+                EventBus.getDefault().post(new EventMain(EventMain.CHANGE_INTENSITY));
             }
             break;
-            case "0F":
-                // Any value other than 01 counts as no load. EventMain(5) is posted whichever
+            case BluetoothMassageCommand.DATA_LOAD:
+                // Any value other than 01 counts as no load. EventMain.LOAD is posted whichever
                 // value arrives.
                 if (data2.equals("01"))
                 {
@@ -621,9 +621,9 @@ public class BluetoothService extends Service
                 {
                     BluetoothMassageCommand.setLoad(false);
                 }
-                EventBus.getDefault().post(new EventMain(5));
+                EventBus.getDefault().post(new EventMain(EventMain.LOAD));
                 break;
-            case "05":
+            case BluetoothMassageCommand.DATA_TIME:
             {
                 // As getTimeBytes writes it: the low four bits of data1 are the high part, data2 the low byte.
                 int time = (Integer.parseInt(data1, 16) & 0xf) << 8;
@@ -635,19 +635,19 @@ public class BluetoothService extends Service
                 {
                     BluetoothMassageCommand.setTimeout(true);
                 }
-                EventBus.getDefault().post(new EventMain(6));
+                EventBus.getDefault().post(new EventMain(EventMain.TIME));
             }
             break;
-            case "06":
+            case BluetoothMassageCommand.DATA_MODE:
                 LogUtil.e(BluetoothService.class,"Received Command: Mode 返回当前模式" + data2);
                 // Integer.valueOf parses data2 as decimal, so a field with non-digit characters
-                // throws here. EventMain(0) is posted only when the mode actually changes, so
-                // repeated reports of the same mode stay silent.
-                int value1 = Integer.valueOf(data2);
-                if (value1 != BluetoothMassageCommand.getMode())
+                // throws here. EventMain.CHANGE_MODE is posted only when the mode actually changes,
+                // so repeated reports of the same mode stay silent.
+                int mode = Integer.valueOf(data2);
+                if (mode != BluetoothMassageCommand.getMode())
                 {
-                    BluetoothMassageCommand.setMode(Integer.valueOf(data2));
-                    EventBus.getDefault().post(new EventMain(0));
+                    BluetoothMassageCommand.setMode(mode);
+                    EventBus.getDefault().post(new EventMain(EventMain.CHANGE_MODE));
                 }
                 break;
         }
@@ -798,7 +798,7 @@ public class BluetoothService extends Service
 
                         HomeActivity.isDie = true;
                         HomeActivity.lastMode = -1;
-                        BluetoothMassageCommand.setMode(1);
+                        BluetoothMassageCommand.setMode(BluetoothMassageCommand.MODE1);
 
                         Activity mainActivity = ActivityUtil.getActivityByClassName(HomeActivity.class);
                         if (mainActivity != null && !mainActivity.isFinishing())

@@ -22,6 +22,7 @@ import com.selvonix.compex.R;
 import com.selvonix.compex.bluetooth.BluetoothMassageCommand;
 import com.selvonix.compex.bluetooth.BluetoothUtil;
 import com.selvonix.compex.chart.TimeRecord;
+import com.selvonix.compex.constant.Constant;
 import com.selvonix.compex.model.EventMain;
 import com.selvonix.compex.widget.StateButton;
 
@@ -37,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class HomeActivity extends BaseActivity {
     //倒计时总时长(毫秒)
-    private int recordInt = 0;
+    private int countdownTime = 0;
     //页面是否已销毁,onResume时置为false,onDestroy时置为true
     public static boolean isDie = true;
     private boolean isRun = true;//默认按下运行，则一进入该页面就发送开始指令
@@ -191,22 +192,22 @@ public class HomeActivity extends BaseActivity {
                         mRunOrPause.setImageResource(R.mipmap.icon_home_run);
                         isRun = false;
                         switch (BluetoothMassageCommand.getMode()) {
-                            case 1:
+                            case BluetoothMassageCommand.MODE1:
                                 mModeSwitch.setImageResource(R.mipmap.mode1_pause);
                                 break;
-                            case 2:
+                            case BluetoothMassageCommand.MODE2:
                                 mModeSwitch.setImageResource(R.mipmap.mode2_pause);
                                 break;
-                            case 3:
+                            case BluetoothMassageCommand.MODE3:
                                 mModeSwitch.setImageResource(R.mipmap.mode3_pause);
                                 break;
-                            case 4:
+                            case BluetoothMassageCommand.MODE4:
                                 mModeSwitch.setImageResource(R.mipmap.mode4_pause);
                                 break;
-                            case 5:
+                            case BluetoothMassageCommand.MODE5:
                                 mModeSwitch.setImageResource(R.mipmap.mode5_pause);
                                 break;
-                            case 6:
+                            case BluetoothMassageCommand.MODE6:
                                 mModeSwitch.setImageResource(R.mipmap.mode6_pause);
                                 break;
                         }
@@ -264,22 +265,22 @@ public class HomeActivity extends BaseActivity {
                         mRunOrPause.setImageResource(R.mipmap.icon_home_pause);
                         isRun = true;
                         switch (BluetoothMassageCommand.getMode()) {
-                            case 1:
+                            case BluetoothMassageCommand.MODE1:
                                 mModeSwitch.setImageResource(R.mipmap.mode1);
                                 break;
-                            case 2:
+                            case BluetoothMassageCommand.MODE2:
                                 mModeSwitch.setImageResource(R.mipmap.mode2);
                                 break;
-                            case 3:
+                            case BluetoothMassageCommand.MODE3:
                                 mModeSwitch.setImageResource(R.mipmap.mode3);
                                 break;
-                            case 4:
+                            case BluetoothMassageCommand.MODE4:
                                 mModeSwitch.setImageResource(R.mipmap.mode4);
                                 break;
-                            case 5:
+                            case BluetoothMassageCommand.MODE5:
                                 mModeSwitch.setImageResource(R.mipmap.mode5);
                                 break;
-                            case 6:
+                            case BluetoothMassageCommand.MODE6:
                                 mModeSwitch.setImageResource(R.mipmap.mode6);
                                 break;
                         }
@@ -297,8 +298,8 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Status 1 makes onResume send the start command on first entry.
-        BluetoothMassageCommand.setStatus(1);//首次进入为强制运行
+        // STATUS_RUNNING makes onResume send the start command on first entry.
+        BluetoothMassageCommand.setStatus(BluetoothMassageCommand.STATUS_RUNNING);//首次进入为强制运行
         // lastMode is static and outlives the activity. Setting it to -1 makes switchMode below
         // always send the mode on creation.
         lastMode = -1;//重置,确保进入时会发送模式
@@ -320,43 +321,43 @@ public class HomeActivity extends BaseActivity {
     /**
      * 按模式时长(分钟)开始倒计时
      */
-    private void startCountTime(int int_t) {
+    private void startCountTime(int minutes) {
         mPlus.setEnabled(true);
         mMinus.setEnabled(true);
         isRun = true;
         mRunOrPause.setImageResource(R.mipmap.icon_home_pause);
-        recordInt = int_t;
+        countdownTime = minutes;
         // Mode minutes become milliseconds plus a few seconds' margin. For 25 minutes: 25 * 60 *
         // 1000 + 4000 = 1,504,000 ms. For 50 minutes: 3,001,000 ms. A value not listed here is
         // left as given.
-        switch (int_t) {
-            case 25:
-                recordInt = int_t * 60 * 1000 + 4000;
+        switch (minutes) {
+            case Constant.MODE_1_TIME:
+                countdownTime = minutes * 60 * 1000 + 4000;
                 break;
-            case 50:
-                recordInt = int_t * 60 * 1000 + 1000;
+            case Constant.MODE_2_TIME:
+                countdownTime = minutes * 60 * 1000 + 1000;
                 break;
-            case 23:
-                recordInt = int_t * 60 * 1000 + 1000;
+            case Constant.MODE_3_TIME:
+                countdownTime = minutes * 60 * 1000 + 1000;
                 break;
-            case 24:
-                recordInt = int_t * 60 * 1000 + 1000;
+            case Constant.MODE_4_TIME:
+                countdownTime = minutes * 60 * 1000 + 1000;
                 break;
-            case 20:
-                recordInt = int_t * 60 * 1000 + 4000;
+            case Constant.MODE_5_TIME:
+                countdownTime = minutes * 60 * 1000 + 4000;
                 break;
-            case 30:
-                recordInt = int_t * 60 * 1000 + 1000;
+            case Constant.MODE_6_TIME:
+                countdownTime = minutes * 60 * 1000 + 1000;
                 break;
         }
-        LogUtil.e(HomeActivity.class, "倒计时时间recordInt:" + recordInt);
+        LogUtil.e(HomeActivity.class, "倒计时时间countdownTime:" + countdownTime);
         // The minute bar works in milliseconds, so its max and the interval callback's remaining
         // time share one scale.
-        mMinuteBar.setMaxProcess(recordInt);
-        mMinuteBar.setCurProcess(recordInt);
+        mMinuteBar.setMaxProcess(countdownTime);
+        mMinuteBar.setCurProcess(countdownTime);
         mRecordTime.setEnabled(true);
-        mRecordTime.start(recordInt);
-        BluetoothMassageCommand.setTime(recordInt);
+        mRecordTime.start(countdownTime);
+        BluetoothMassageCommand.setTime(countdownTime);
         TimeRecord.getCurrentTimeRecord(FrameApp.getInstance()).restartTime();
         //默认强度为0
         sendIntensity(0);
@@ -364,9 +365,9 @@ public class HomeActivity extends BaseActivity {
         // intensity is raised.
         mIntensityText.setText("0");
         if (Integer.valueOf(mIntensityText.getText().toString()) == 0) {
-            pauseCountTime(recordInt);
+            pauseCountTime(countdownTime);
         } else {
-            runCountTime(recordInt);
+            runCountTime(countdownTime);
         }
     }
 
@@ -389,8 +390,8 @@ public class HomeActivity extends BaseActivity {
         mIntensityBar.setPointerRadius(0);//不绘制当前进度位置的圆形
         mMinuteBar.setPointerRadius(0);//不绘制当前进度位置的圆形
         // Placeholder total before a mode is confirmed: mode 1's 25 minutes, 1,504,000 ms.
-        recordInt = 25 * 60 * 1000 + 4000;
-        mMinuteBar.setMaxProcess(recordInt);
+        countdownTime = Constant.MODE_1_TIME * 60 * 1000 + 4000;
+        mMinuteBar.setMaxProcess(countdownTime);
         mMinuteBar.setCurProcess(0);
         mIntensityBar.setMaxProcess(300);
         mIntensityBar.setCurProcess(0);
@@ -542,29 +543,29 @@ public class HomeActivity extends BaseActivity {
         LogUtil.e(HomeActivity.class, "onModeStart:" + mode);
         // Mode to minutes: 1→25, 2→50, 3→23, 4→24, 5→20, 6→30. Other modes change nothing.
         switch (mode) {
-            case 1:
+            case BluetoothMassageCommand.MODE1:
                 mModeSwitch.setImageResource(R.mipmap.mode1);
-                startCountTime(25);
+                startCountTime(Constant.MODE_1_TIME);
                 break;
-            case 2:
+            case BluetoothMassageCommand.MODE2:
                 mModeSwitch.setImageResource(R.mipmap.mode2);
-                startCountTime(50);
+                startCountTime(Constant.MODE_2_TIME);
                 break;
-            case 3:
+            case BluetoothMassageCommand.MODE3:
                 mModeSwitch.setImageResource(R.mipmap.mode3);
-                startCountTime(23);
+                startCountTime(Constant.MODE_3_TIME);
                 break;
-            case 4:
+            case BluetoothMassageCommand.MODE4:
                 mModeSwitch.setImageResource(R.mipmap.mode4);
-                startCountTime(24);
+                startCountTime(Constant.MODE_4_TIME);
                 break;
-            case 5:
+            case BluetoothMassageCommand.MODE5:
                 mModeSwitch.setImageResource(R.mipmap.mode5);
-                startCountTime(20);
+                startCountTime(Constant.MODE_5_TIME);
                 break;
-            case 6:
+            case BluetoothMassageCommand.MODE6:
                 mModeSwitch.setImageResource(R.mipmap.mode6);
-                startCountTime(30);
+                startCountTime(Constant.MODE_6_TIME);
                 break;
         }
     }
@@ -584,9 +585,9 @@ public class HomeActivity extends BaseActivity {
         super.onResume();
         isDie = false;
         //状态1:运行,状态2:暂停
-        if (BluetoothMassageCommand.getStatus() == 1) {
+        if (BluetoothMassageCommand.getStatus() == BluetoothMassageCommand.STATUS_RUNNING) {
             runDevice();
-        } else if (BluetoothMassageCommand.getStatus() == 2) {
+        } else if (BluetoothMassageCommand.getStatus() == BluetoothMassageCommand.STATUS_PAUSE) {
             pauseDevice();
         }
     }
@@ -622,11 +623,11 @@ public class HomeActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMain(EventMain eventMain) {
         switch (eventMain.getEventId()) {
-            case 0:
+            case EventMain.CHANGE_MODE:
                 LogUtil.e(HomeActivity.class, "收到设备模式切换");
                 switchMode();
                 break;
-            case 1:
+            case EventMain.CHANGE_INTENSITY:
                 LogUtil.e(HomeActivity.class, "收到强度，在UI显示强度");
                 // With no load, the shown intensity is not updated and the countdown is paused.
                 if(BluetoothMassageCommand.isLoad()){
@@ -636,7 +637,7 @@ public class HomeActivity extends BaseActivity {
                     pauseCountTime(mRecordTime.getRemainTime());
                 }
                 break;
-            case 2:
+            case EventMain.SHUTDOWN:
                 LogUtil.e(HomeActivity.class, "收到设备关机");
                 pauseDevice();
                 //仅在前台且位于栈顶时弹出断开提示
@@ -645,7 +646,7 @@ public class HomeActivity extends BaseActivity {
                     CompexApp.getCompexApp().getBluetoothServiceBinder().showDisconnectDialog();
                 }
                 break;
-            case 3:
+            case EventMain.RUNNING:
                 LogUtil.e(HomeActivity.class, "收到设备运行");
                 // With no load, intensity is set to 0 first and the run command follows 300 ms
                 // later.
@@ -661,14 +662,14 @@ public class HomeActivity extends BaseActivity {
                     runDevice();
                 }
                 break;
-            case 4:
+            case EventMain.PAUSE:
                 LogUtil.e(HomeActivity.class, "收到设备暂停");
                 pauseDevice();
                 break;
-            case 5:
+            case EventMain.LOAD:
                 LogUtil.e(HomeActivity.class, "收到设备有无负载");
                 break;
-            case 6:
+            case EventMain.TIME:
                 LogUtil.e(HomeActivity.class, "收到设备时间");
                 break;
         }

@@ -39,7 +39,7 @@ public class FragmentBluetooth extends BaseFragment {
     Unbinder unbinder;
 
 
-    private static int setStateFlag = 0;
+    private static int disconnectedCount = 0;
 
     @Nullable
     @Override
@@ -60,7 +60,7 @@ public class FragmentBluetooth extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        setStateFlag = 0;
+        disconnectedCount = 0;
         if (HomeActivity.isDie && MenuDetailActivity.currentIndex == 6
                 && isVisible()) {
             CompexApp.getCompexApp().getBluetoothServiceBinder().scanDevice();
@@ -137,8 +137,8 @@ public class FragmentBluetooth extends BaseFragment {
             case DISCONNECTED_DEVICE:
                 setBluetoothStateText(getString(R.string.value_not_connected));
                 setBluetoothButtonText(getString(R.string.label_connect));
-                setStateFlag++;
-                if (setStateFlag % 3 == 0) {
+                disconnectedCount++;
+                if (disconnectedCount % 3 == 0) {
                     if (HomeActivity.isDie && MenuDetailActivity.currentIndex == 6
                             && isVisible() && !ActivityUtil.appIsBackground(baseContext)) {
                         CompexApp.getCompexApp().getBluetoothServiceBinder().scanDevice();
@@ -163,7 +163,7 @@ public class FragmentBluetooth extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventGoModeSelect(EventModeSelect modeSelect) {
-        if (BluetoothService.DEVICE_CONNECT_STATE == 2
+        if (BluetoothService.DEVICE_CONNECT_STATE == BluetoothService.STATE_CONNECTED
                 && CompexApp.getCompexApp().getBluetoothServiceBinder().getCurrentDevice() != null) {
             if (HomeActivity.isDie && MenuDetailActivity.currentIndex == 6
                     && isVisible()) {

@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Lists the six program modes; tapping a row's start button sends that mode to the device, but
- * only while the device status is 1.
+ * only while the device status is STATUS_RUNNING.
  */
 public class FragmentProgram extends BaseFragment {
 
@@ -132,8 +132,7 @@ public class FragmentProgram extends BaseFragment {
                 @Override
                 public void onClick(View v) {
 
-                    // status 1 means the device is running
-                    if (BluetoothMassageCommand.getStatus() != 1) {
+                    if (BluetoothMassageCommand.getStatus() != BluetoothMassageCommand.STATUS_RUNNING) {
                         // Only shows a dialog and leaves the selection unchanged.
                         SweetDialogUtil.getNormalDialog(baseContext)
                                 .setTitleText("Tips")
@@ -146,8 +145,8 @@ public class FragmentProgram extends BaseFragment {
 
                     currentSelectMode = (int) v.getTag();
                     // Device mode numbers start at 1: list index 0 is sent as 1, and index 5 as 6.
-                    int modeCount = currentSelectMode + 1;
-                    BluetoothMassageCommand.setMode(modeCount);
+                    int mode = currentSelectMode + 1;
+                    BluetoothMassageCommand.setMode(mode);
                     CompexApp.goHome(menuDetailActivity);
                 }
             });
