@@ -62,7 +62,7 @@ public class ForgetActivity extends BaseActivity {
             case R.id.forget_submit:
                 String email = forgetEmailInput.getText().toString().trim();
                 if (!VerifyUtil.isValidEmailAddress(email)) {
-                    TopSnackBar.make(forgetEmailInput, getString(R.string.login_prompt_email_format_error), -1).setPromptThemBackground(Prompt.WARNING).show();
+                    TopSnackBar.make(forgetEmailInput, getString(R.string.login_prompt_email_format_error), TopSnackBar.LENGTH_SHORT).setPromptThemBackground(Prompt.WARNING).show();
                     return;
                 }
                 sweetAlertDialog = SweetDialogUtil.getProgressDialog(baseContext).setTitleText("Wait..");
@@ -72,7 +72,7 @@ public class ForgetActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         sweetAlertDialog.dismiss();
                         LogUtil.e(ForgetActivity.class, "forgetPassword onError:" + e.getMessage());
-                        TopSnackBar.make(forgetEmailInput, e.getMessage(), -1).setPromptThemBackground(Prompt.ERROR).show();
+                        TopSnackBar.make(forgetEmailInput, e.getMessage(), TopSnackBar.LENGTH_SHORT).setPromptThemBackground(Prompt.ERROR).show();
                     }
 
                     @Override
@@ -94,11 +94,11 @@ public class ForgetActivity extends BaseActivity {
                                         });
                                 sweetAlertDialog.show();
                             } else if (result.equals(Constant.Key.KEY_NO)) {
-                                TopSnackBar.make(forgetEmailInput, getString(R.string.forget_prompt_no), -1).setPromptThemBackground(Prompt.ERROR).show();
+                                TopSnackBar.make(forgetEmailInput, getString(R.string.forget_prompt_no), TopSnackBar.LENGTH_SHORT).setPromptThemBackground(Prompt.ERROR).show();
                             } else if (result.equals(Constant.Key.KEY_FAIL)) {
-                                TopSnackBar.make(forgetEmailInput, getString(R.string.forget_prompt_fail), -1).setPromptThemBackground(Prompt.ERROR).show();
+                                TopSnackBar.make(forgetEmailInput, getString(R.string.forget_prompt_fail), TopSnackBar.LENGTH_SHORT).setPromptThemBackground(Prompt.ERROR).show();
                             } else if (result.equals(Constant.Key.KEY_ERROR)) {
-                                TopSnackBar.make(forgetEmailInput, getString(R.string.forget_prompt_error), -1).setPromptThemBackground(Prompt.ERROR).show();
+                                TopSnackBar.make(forgetEmailInput, getString(R.string.forget_prompt_error), TopSnackBar.LENGTH_SHORT).setPromptThemBackground(Prompt.ERROR).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

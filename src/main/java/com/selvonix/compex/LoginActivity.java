@@ -30,6 +30,7 @@ import com.base.utils.ui.snack.TopSnackBar;
 import com.frame.base.FrameApp;
 import com.selvonix.compex.bluetooth.BluetoothMassageCommand;
 import com.selvonix.compex.constant.Api;
+import com.selvonix.compex.constant.Constant;
 import com.selvonix.compex.util.PasswordUtil;
 import com.selvonix.compex.view.MenuDetailActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -129,12 +130,12 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
 
     @Override
     public void onView() {
-        isRemember = SPUtil.getBoolean(baseContext, "compex_remember", true);
+        isRemember = SPUtil.getBoolean(baseContext, Constant.Key.KEY_REMEMBER, true);
         //记住我
         loginRemember.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                SPUtil.setBoolean(baseContext, "compex_remember", isChecked);
+                SPUtil.setBoolean(baseContext, Constant.Key.KEY_REMEMBER, isChecked);
                 if (isChecked) {
                     buttonView.setTextColor(ContextCompat.getColor(baseContext, R.color.bluetooth));
                 } else {
@@ -189,7 +190,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
 
         //从缓存读取账号和密码
         if (isRemember) {
-            loginEmailInput.setText(SPUtil.getString(baseContext, "compex_email"));
+            loginEmailInput.setText(SPUtil.getString(baseContext, Constant.Key.KEY_EMAIL));
             loginPasswordInput.setText(PasswordUtil.read(baseContext));
         }
     }
@@ -216,12 +217,12 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
             case R.id.login_submit: //提交登录
                 //检查邮箱是否合法
                 if (!VerifyUtil.isValidEmailAddress(loginEmailInput.getText().toString().trim())) {
-                    TopSnackBar.make(loginEmailInput, getString(R.string.login_prompt_email_format_error), -1).setPromptThemBackground(Prompt.WARNING).show();
+                    TopSnackBar.make(loginEmailInput, getString(R.string.login_prompt_email_format_error), TopSnackBar.LENGTH_SHORT).setPromptThemBackground(Prompt.WARNING).show();
                     return;
                 }
                 //检查密码是否为空
                 if (loginPasswordInput.getText().toString().trim().isEmpty()) {
-                    TopSnackBar.make(loginEmailInput, getString(R.string.login_prompt_password_is_empty), -1).setPromptThemBackground(Prompt.WARNING).show();
+                    TopSnackBar.make(loginEmailInput, getString(R.string.login_prompt_password_is_empty), TopSnackBar.LENGTH_SHORT).setPromptThemBackground(Prompt.WARNING).show();
                     return;
                 }
 
@@ -234,18 +235,18 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                     public void onError(Call call, Exception e, int id) {
                         sweetAlertDialog.dismissWithAnimation();
                         String errMsg = e.getMessage();
-                        LogUtil.e(com.selvonix.compex.constant.Api.class, "login onError:" + errMsg);
-                        TopSnackBar.make(loginEmailInput, e.getMessage(), -1).setPromptThemBackground(Prompt.ERROR).show();
+                        LogUtil.e(Api.class, "login onError:" + errMsg);
+                        TopSnackBar.make(loginEmailInput, e.getMessage(), TopSnackBar.LENGTH_SHORT).setPromptThemBackground(Prompt.ERROR).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         sweetAlertDialog.dismissWithAnimation();
-                        LogUtil.e(com.selvonix.compex.constant.Api.class, "login onResponse:" + response);
+                        LogUtil.e(Api.class, "login onResponse:" + response);
                         try {
                             JSONObject result = new JSONObject(response);
-                            if (result.getString("msg").equals("success")) {
-                                SPUtil.setString(baseContext, "compex_email", loginEmailInput.getText().toString().trim());
+                            if (result.getString(Constant.Key.KEY_MESSAGE).equals(Constant.Key.KEY_SUCCESS)) {
+                                SPUtil.setString(baseContext, Constant.Key.KEY_EMAIL, loginEmailInput.getText().toString().trim());
                                 PasswordUtil.save(baseContext, loginPasswordInput.getText().toString().trim());
 
                                 sweetAlertDialog = new SweetAlertDialog(baseContext, SweetAlertDialog.SUCCESS_TYPE)
@@ -262,16 +263,16 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                                         finish();
                                     }
                                 }, 1000);
-                            } else if (result.getString("msg").equals("no")) {
-                                TopSnackBar.make(loginEmailInput, getString(R.string.login_prompt_no), -1).setPromptThemBackground(Prompt.ERROR).show();
-                            } else if (result.getString("msg").equals("fail")) {
-                                TopSnackBar.make(loginEmailInput, getString(R.string.login_prompt_fail), -1).setPromptThemBackground(Prompt.ERROR).show();
-                            } else if (result.getString("msg").equals("error")) {
-                                TopSnackBar.make(loginEmailInput, getString(R.string.login_prompt_error), -1).setPromptThemBackground(Prompt.ERROR).show();
+                            } else if (result.getString(Constant.Key.KEY_MESSAGE).equals(Constant.Key.KEY_NO)) {
+                                TopSnackBar.make(loginEmailInput, getString(R.string.login_prompt_no), TopSnackBar.LENGTH_SHORT).setPromptThemBackground(Prompt.ERROR).show();
+                            } else if (result.getString(Constant.Key.KEY_MESSAGE).equals(Constant.Key.KEY_FAIL)) {
+                                TopSnackBar.make(loginEmailInput, getString(R.string.login_prompt_fail), TopSnackBar.LENGTH_SHORT).setPromptThemBackground(Prompt.ERROR).show();
+                            } else if (result.getString(Constant.Key.KEY_MESSAGE).equals(Constant.Key.KEY_ERROR)) {
+                                TopSnackBar.make(loginEmailInput, getString(R.string.login_prompt_error), TopSnackBar.LENGTH_SHORT).setPromptThemBackground(Prompt.ERROR).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            TopSnackBar.make(loginEmailInput, getString(R.string.login_prompt_error), -1).setPromptThemBackground(Prompt.ERROR).show();
+                            TopSnackBar.make(loginEmailInput, getString(R.string.login_prompt_error), TopSnackBar.LENGTH_SHORT).setPromptThemBackground(Prompt.ERROR).show();
                         }
                     }
                 });

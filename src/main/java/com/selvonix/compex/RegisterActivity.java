@@ -29,6 +29,7 @@ import com.base.utils.ui.snack.TopSnackBar;
 import com.frame.base.FrameApp;
 import com.orhanobut.dialogplus.DialogPlus;
 import com.selvonix.compex.constant.Api;
+import com.selvonix.compex.constant.Constant;
 import com.selvonix.compex.util.PasswordUtil;
 import com.selvonix.compex.view.MenuDetailActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -198,24 +199,24 @@ public class RegisterActivity extends BaseActivity {
                 break;
             case R.id.register_submit:
                 if (!VerifyUtil.isValidEmailAddress(registerEmailInput.getText().toString().trim())) {
-                    TopSnackBar.make(registerEmailInput, getString(R.string.login_prompt_email_format_error), -1).setPromptThemBackground(Prompt.WARNING).show();
+                    TopSnackBar.make(registerEmailInput, getString(R.string.login_prompt_email_format_error), TopSnackBar.LENGTH_SHORT).setPromptThemBackground(Prompt.WARNING).show();
                     return;
                 }
                 if (registerUsernameInput.getText().toString().trim().isEmpty()) {
-                    TopSnackBar.make(registerPasswordInput, getString(R.string.login_prompt_username_is_empty), -1).setPromptThemBackground(Prompt.WARNING).show();
+                    TopSnackBar.make(registerPasswordInput, getString(R.string.login_prompt_username_is_empty), TopSnackBar.LENGTH_SHORT).setPromptThemBackground(Prompt.WARNING).show();
                     return;
                 }
                 if (registerPasswordInput.getText().toString().trim().isEmpty()) {
-                    TopSnackBar.make(registerPasswordInput, getString(R.string.login_prompt_password_is_empty), -1).setPromptThemBackground(Prompt.WARNING).show();
+                    TopSnackBar.make(registerPasswordInput, getString(R.string.login_prompt_password_is_empty), TopSnackBar.LENGTH_SHORT).setPromptThemBackground(Prompt.WARNING).show();
                     return;
                 }
                 if (registerPassword2Input.getText().toString().trim().isEmpty()) {
-                    TopSnackBar.make(registerPasswordInput, getString(R.string.login_prompt_password_is_empty), -1).setPromptThemBackground(Prompt.WARNING).show();
+                    TopSnackBar.make(registerPasswordInput, getString(R.string.login_prompt_password_is_empty), TopSnackBar.LENGTH_SHORT).setPromptThemBackground(Prompt.WARNING).show();
                     return;
                 }
 
                 if (!registerPasswordInput.getText().toString().trim().equals(registerPassword2Input.getText().toString().trim())) {
-                    TopSnackBar.make(registerPasswordInput, getString(R.string.login_prompt_password_is_not_match), -1).setPromptThemBackground(Prompt.WARNING).show();
+                    TopSnackBar.make(registerPasswordInput, getString(R.string.login_prompt_password_is_not_match), TopSnackBar.LENGTH_SHORT).setPromptThemBackground(Prompt.WARNING).show();
                     return;
                 }
 
@@ -233,7 +234,7 @@ public class RegisterActivity extends BaseActivity {
                               } else {
                                   imageView.setImageResource(R.mipmap.icon_yuan_no);
                               }
-                              SPUtil.setBoolean(baseContext, "compex_is_agree", isAgree);
+                              SPUtil.setBoolean(baseContext, Constant.Key.KEY_IS_AGREE, isAgree);
                           }
                       }
                 );
@@ -264,7 +265,7 @@ public class RegisterActivity extends BaseActivity {
                 String msg = e.getMessage();
                 LogUtil.e(RegisterActivity.class, "register onError:" + msg);
                 progressDialog.dismiss();
-                TopSnackBar.make(registerPasswordInput, e.getMessage(), -1).setPromptThemBackground(Prompt.WARNING).show();
+                TopSnackBar.make(registerPasswordInput, e.getMessage(), TopSnackBar.LENGTH_SHORT).setPromptThemBackground(Prompt.WARNING).show();
 
             }
 
@@ -274,8 +275,8 @@ public class RegisterActivity extends BaseActivity {
                 progressDialog.dismiss();
                 try {
                     JSONObject object = new JSONObject(response);
-                    if (object.getString("result").equals("success")) {
-                        SPUtil.setString(baseContext, "compex_email", registerEmailInput.getText().toString().trim());
+                    if (object.getString(Constant.Key.KEY_RESULT).equals(Constant.Key.KEY_SUCCESS)) {
+                        SPUtil.setString(baseContext, Constant.Key.KEY_EMAIL, registerEmailInput.getText().toString().trim());
                         PasswordUtil.save(baseContext, registerPasswordInput.getText().toString().trim());
                         final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(baseContext, SweetAlertDialog.SUCCESS_TYPE)
                                 .setTitleText("Success !");
@@ -284,7 +285,7 @@ public class RegisterActivity extends BaseActivity {
                             @Override
                             public void run() {
                                 sweetAlertDialog.dismiss();
-                                SPUtil.setString(baseContext, "compex_email", registerEmailInput.getText().toString().trim());
+                                SPUtil.setString(baseContext, Constant.Key.KEY_EMAIL, registerEmailInput.getText().toString().trim());
                                 PasswordUtil.save(baseContext, registerPasswordInput.getText().toString().trim());
                                 MenuDetailActivity.currentIndex = 6;
                                 IntentUtil.startActivity(baseContext, MenuDetailActivity.class);
@@ -294,16 +295,16 @@ public class RegisterActivity extends BaseActivity {
                             }
                         }, 1200);
 
-                    } else if (object.getString("result").equals("exist")) {
-                        TopSnackBar.make(registerUsernameInput, getString(R.string.register_prompt_exist), -1).setPromptThemBackground(Prompt.ERROR).show();
-                    } else if (object.getString("result").equals("fail")) {
-                        TopSnackBar.make(registerUsernameInput, getString(R.string.register_prompt_fail), -1).setPromptThemBackground(Prompt.ERROR).show();
-                    } else if (object.getString("result").equals("error")) {
-                        TopSnackBar.make(registerUsernameInput, getString(R.string.register_prompt_error), -1).setPromptThemBackground(Prompt.ERROR).show();
+                    } else if (object.getString(Constant.Key.KEY_RESULT).equals(Constant.Key.KEY_EXIST)) {
+                        TopSnackBar.make(registerUsernameInput, getString(R.string.register_prompt_exist), TopSnackBar.LENGTH_SHORT).setPromptThemBackground(Prompt.ERROR).show();
+                    } else if (object.getString(Constant.Key.KEY_RESULT).equals(Constant.Key.KEY_FAIL)) {
+                        TopSnackBar.make(registerUsernameInput, getString(R.string.register_prompt_fail), TopSnackBar.LENGTH_SHORT).setPromptThemBackground(Prompt.ERROR).show();
+                    } else if (object.getString(Constant.Key.KEY_RESULT).equals(Constant.Key.KEY_ERROR)) {
+                        TopSnackBar.make(registerUsernameInput, getString(R.string.register_prompt_error), TopSnackBar.LENGTH_SHORT).setPromptThemBackground(Prompt.ERROR).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    TopSnackBar.make(registerUsernameInput, getString(R.string.register_prompt_error), -1).setPromptThemBackground(Prompt.ERROR).show();
+                    TopSnackBar.make(registerUsernameInput, getString(R.string.register_prompt_error), TopSnackBar.LENGTH_SHORT).setPromptThemBackground(Prompt.ERROR).show();
                 }
 
             }

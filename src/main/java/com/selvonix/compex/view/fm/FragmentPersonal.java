@@ -29,6 +29,7 @@ import com.frame.base.FrameApp;
 import com.selvonix.compex.LoginActivity;
 import com.selvonix.compex.R;
 import com.selvonix.compex.constant.Api;
+import com.selvonix.compex.constant.Constant;
 import com.selvonix.compex.util.PasswordUtil;
 import com.selvonix.compex.view.MenuDetailActivity;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -76,7 +77,7 @@ public class FragmentPersonal extends BaseFragment {
 
     @Override
     public void onData() {
-        profileEmail.setText(SPUtil.getString(baseContext, "compex_email"));
+        profileEmail.setText(SPUtil.getString(baseContext, Constant.Key.KEY_EMAIL));
         profileEmail.setEnabled(false);
 
         setProfileHead(CropUtil.getLastImage());
@@ -107,32 +108,32 @@ public class FragmentPersonal extends BaseFragment {
         switch (view.getId()) {
             case R.id.profile_submit:
                 if (profileOldPwd.getText().toString().trim().isEmpty()) {
-                    TopSnackBar.make(profileEmail, getString(R.string.login_prompt_password_is_empty), -1)
+                    TopSnackBar.make(profileEmail, getString(R.string.login_prompt_password_is_empty), TopSnackBar.LENGTH_SHORT)
                             .setPromptThemBackground(Prompt.WARNING)
                             .show();
                     return;
                 }
                 if (profileNewPwd.getText().toString().trim().isEmpty()) {
-                    TopSnackBar.make(profileEmail, getString(R.string.login_prompt_new_password_is_empty), -1)
+                    TopSnackBar.make(profileEmail, getString(R.string.login_prompt_new_password_is_empty), TopSnackBar.LENGTH_SHORT)
                             .setPromptThemBackground(Prompt.WARNING)
                             .show();
                     return;
                 }
                 if (profileNewPwdAgain.getText().toString().trim().isEmpty()) {
-                    TopSnackBar.make(profileEmail, getString(R.string.login_prompt_new_password_again_is_empty), -1)
+                    TopSnackBar.make(profileEmail, getString(R.string.login_prompt_new_password_again_is_empty), TopSnackBar.LENGTH_SHORT)
                             .setPromptThemBackground(Prompt.WARNING)
                             .show();
                     return;
                 }
                 if (!profileNewPwdAgain.getText().toString().trim().equals(profileNewPwd.getText().toString().trim())) {
-                    TopSnackBar.make(profileEmail, getString(R.string.login_prompt_password_new_is_not_match), -1)
+                    TopSnackBar.make(profileEmail, getString(R.string.login_prompt_password_new_is_not_match), TopSnackBar.LENGTH_SHORT)
                             .setPromptThemBackground(Prompt.WARNING)
                             .show();
                     return;
                 }
 
                 if (!profileOldPwd.getText().toString().trim().equals(PasswordUtil.read(baseContext))) {
-                    TopSnackBar.make(profileEmail, getString(R.string.login_prompt_password_is_error), -1)
+                    TopSnackBar.make(profileEmail, getString(R.string.login_prompt_password_is_error), TopSnackBar.LENGTH_SHORT)
                             .setPromptThemBackground(Prompt.WARNING)
                             .show();
                     return;
@@ -146,7 +147,7 @@ public class FragmentPersonal extends BaseFragment {
                         String err = e.getMessage();
                         LogUtil.e(FragmentPersonal.class, "changePassword onError:" + err);
                         progressDialog.dismiss();
-                        TopSnackBar.make(profileEmail, e.getMessage(), -1)
+                        TopSnackBar.make(profileEmail, e.getMessage(), TopSnackBar.LENGTH_SHORT)
                                 .setPromptThemBackground(Prompt.ERROR)
                                 .show();
                     }
@@ -158,8 +159,8 @@ public class FragmentPersonal extends BaseFragment {
                         LogUtil.e(FragmentPersonal.class, "changePassword onResponse:" + response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
-                            if (jsonObject.getString("result").equals("success")) {
-                                SPUtil.setString(baseContext, "compex_email", profileEmail.getText().toString().trim());
+                            if (jsonObject.getString(Constant.Key.KEY_RESULT).equals(Constant.Key.KEY_SUCCESS)) {
+                                SPUtil.setString(baseContext, Constant.Key.KEY_EMAIL, profileEmail.getText().toString().trim());
                                 PasswordUtil.save(baseContext, profileNewPwd.getText().toString().trim());
 
                                 final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(baseContext, SweetAlertDialog.SUCCESS_TYPE)
@@ -182,19 +183,19 @@ public class FragmentPersonal extends BaseFragment {
                                     }
                                 }, 1000);
 
-                            } else if (jsonObject.getString("result").equals("fail")) {
-                                TopSnackBar.make(profileEmail, getString(R.string.change_prompt_fail), -1)
+                            } else if (jsonObject.getString(Constant.Key.KEY_RESULT).equals(Constant.Key.KEY_FAIL)) {
+                                TopSnackBar.make(profileEmail, getString(R.string.change_prompt_fail), TopSnackBar.LENGTH_SHORT)
                                         .setPromptThemBackground(Prompt.ERROR)
                                         .show();
-                            } else if (jsonObject.getString("result").equals("error")) {
-                                TopSnackBar.make(profileEmail, getString(R.string.change_prompt_error), -1)
+                            } else if (jsonObject.getString(Constant.Key.KEY_RESULT).equals(Constant.Key.KEY_ERROR)) {
+                                TopSnackBar.make(profileEmail, getString(R.string.change_prompt_error), TopSnackBar.LENGTH_SHORT)
                                         .setPromptThemBackground(Prompt.ERROR)
                                         .show();
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            TopSnackBar.make(profileEmail, getString(R.string.change_prompt_error), -1)
+                            TopSnackBar.make(profileEmail, getString(R.string.change_prompt_error), TopSnackBar.LENGTH_SHORT)
                                     .setPromptThemBackground(Prompt.ERROR)
                                     .show();
                         }
