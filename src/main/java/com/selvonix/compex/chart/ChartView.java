@@ -85,8 +85,7 @@ public class ChartView extends View {
     }
 
     protected void init(Context context, AttributeSet attrs, int defStyle) {
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = context.getApplicationContext().getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getApplicationContext().getResources().getDisplayMetrics();
 
         mScale = dm.density;
 
@@ -225,17 +224,14 @@ public class ChartView extends View {
         // 最后四格画成虚线
         float w1 = w - 4 * avgX;
 
-        int xArrow2 = mViewWidth - (int) ((mZeroPointOffsetLeft + mZeroPointOffsetRight) * mScale);
-        float w2 = xArrow2;
-
         //画水平线
         canvas.drawLine(-1, 0, w1, 0, mCoordinateLinePaint);
         // The axis is solid up to w1 and dashed over the last four cells. The two arrow strokes
         // start 1 px either side of the axis so they meet at its tip.
-        canvas.drawLine(w1, 0, w2, 0, mCoordinateDashLinePaint);
+        canvas.drawLine(w1, 0, w, 0, mCoordinateDashLinePaint);
         //画时间刻度箭头
-        canvas.drawLine(w2, 1, w2 - mArrowSize * mScale, -mArrowSize * mScale, mCoordinateLinePaint);
-        canvas.drawLine(w2, -1, w2 - mArrowSize * mScale, mArrowSize * mScale, mCoordinateLinePaint);
+        canvas.drawLine(w, 1, w - mArrowSize * mScale, -mArrowSize * mScale, mCoordinateLinePaint);
+        canvas.drawLine(w, -1, w - mArrowSize * mScale, mArrowSize * mScale, mCoordinateLinePaint);
 
 
         int ySection = mViewHeight - (int) ((mZeroPointOffsetTop + mZeroPointOffsetBottom) * mScale);

@@ -8,7 +8,6 @@ import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 
@@ -103,7 +102,6 @@ public class ChartViewIntensity extends View {
 	}
 
 	protected void init(Context context, AttributeSet attrs, int defStyleAttr) {
-		DisplayMetrics metrics = new DisplayMetrics();
 			mScale = context.getApplicationContext().getResources().getDisplayMetrics().density;
 
 

@@ -96,7 +96,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         String sql = "INSERT INTO \""+TABLENAME_MODE+"\" (\""+DATE+"\", \""+MODE+"\", \""+TIME+"\") VALUES (?, " + mode + ", " + time + "); ";
         Log.e(TAG, sql);
         //执行插入存入语句
-        db.execSQL(sql, new Object[]{String.valueOf(date)});
+        db.execSQL(sql, new Object[]{date});
         // LAST_INSERT_ROWID() is per connection, so it must run on the same db right after the
         // insert.
         Cursor cursor = db.rawQuery("select LAST_INSERT_ROWID() ", null);
@@ -120,7 +120,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         String sql = "INSERT INTO \""+TABLENAME_INTENSITY+"\" (\""+DATE+"\", \""+INTENSITY+"\", \""+TIME+"\") VALUES (?, " + intensity + ", " + time + "); ";
         Log.e(TAG, sql);
         //执行插入存入语句
-        db.execSQL(sql, new Object[]{String.valueOf(date)});
+        db.execSQL(sql, new Object[]{date});
         // LAST_INSERT_ROWID() is per connection, so it must run on the same db right after the
         // insert.
         Cursor cursor = db.rawQuery("select LAST_INSERT_ROWID() ", null);
@@ -144,7 +144,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
         String sql = "SELECT * FROM \""+table+"\" WHERE date=?";
         Log.e(TAG, sql);
         //执行查询语句
-        Cursor result = db.rawQuery(sql, new String[]{String.valueOf(date)});
+        Cursor result = db.rawQuery(sql, new String[]{date});
         // No matching rows returns an empty map, and the chart then draws only the axes.
         if(result.moveToFirst()){
             int i=0;

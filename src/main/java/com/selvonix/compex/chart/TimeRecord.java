@@ -43,12 +43,12 @@ public class TimeRecord {
         mCurrTime = mStartTime ;
     }
 
-    public void increaseTime(int _time){
-        Log.e(TAG, "increaseTime:" + _time);
+    public void increaseTime(int time){
+        Log.e(TAG, "increaseTime:" + time);
         // A value is only taken as current when it is below the start. The duration is start minus
         // current.
-        if(mStartTime > _time){
-            mCurrTime = _time ;
+        if(mStartTime > time){
+            mCurrTime = time ;
         }
         mDuration = mStartTime - mCurrTime;
         Log.e(TAG, "increaseTime: mDuration" + mDuration);
@@ -69,17 +69,17 @@ public class TimeRecord {
             // 30), so every intensity is kept as a third. Integer division: 45 becomes 15.
             intensity = intensity / 3 ;
             Calendar ca = Calendar.getInstance();
-            int mYear = ca.get(Calendar.YEAR);
-            int munth = ca.get(Calendar.MONTH);
+            int year = ca.get(Calendar.YEAR);
+            int month = ca.get(Calendar.MONTH);
             int day = ca.get(Calendar.DAY_OF_MONTH);
             // This text is the date key that getDataFromTable matches with "date=?". Readers must
             // build it the same way.
-            String date1 = String.valueOf(day+"/"+munth+"1/"+mYear);
+            String date = day+"/"+month+"1/"+year;
             SqliteHelper helper = new SqliteHelper(mContext);
             //打开数据库
             SQLiteDatabase db = helper.getReadableDatabase();
-            helper.addRecordInMode(db,date1,mode,mDuration);
-            helper.addRecordInIntensity(db,date1,intensity,mDuration);
+            helper.addRecordInMode(db,date,mode,mDuration);
+            helper.addRecordInIntensity(db,date,intensity,mDuration);
             helper.close();
             db.close();
         }

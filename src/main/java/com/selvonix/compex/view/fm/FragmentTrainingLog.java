@@ -57,8 +57,8 @@ public class FragmentTrainingLog extends BaseFragment {
                                 // The month field is 0-based, as DatePicker and Calendar give it,
                                 // so 1 is added for display. For example, month 0 and day 7 show
                                 // as "01/07/" followed by the year.
-                                journalDate.setText(String.valueOf(NumberUtil.formatInt00(mMonth + 1) + "/" +
-                                        NumberUtil.formatInt00(mDay) + "/" + mYear));
+                                journalDate.setText(NumberUtil.formatInt00(mMonth + 1) + "/" +
+                                        NumberUtil.formatInt00(mDay) + "/" + mYear);
 
                                 // Reloads both charts for the newly chosen day.
                                 updateData();
@@ -96,8 +96,8 @@ public class FragmentTrainingLog extends BaseFragment {
         mYear = ca.get(Calendar.YEAR);
         mMonth = ca.get(Calendar.MONTH);
         mDay = ca.get(Calendar.DAY_OF_MONTH);
-        journalDate.setText(String.valueOf(NumberUtil.formatInt00(mMonth + 1) + "/" +
-                NumberUtil.formatInt00(mDay) + "/" + mYear));
+        journalDate.setText(NumberUtil.formatInt00(mMonth + 1) + "/" +
+                NumberUtil.formatInt00(mDay) + "/" + mYear);
     }
 
     @Override
@@ -108,12 +108,12 @@ public class FragmentTrainingLog extends BaseFragment {
 
     private void updateData() {
         // Both tables are queried with this one key string, built without zero padding.
-        String journal_date_value = String.valueOf(mDay + "/" + mMonth + "1/" + mYear);
+        String dateKey = mDay + "/" + mMonth + "1/" + mYear;
         SqliteHelper dbHelper = new SqliteHelper(getContext());
         SQLiteDatabase db = dbHelper.getReadableDatabase();
 
-        HashMap<String, RecordValue> map = dbHelper.getDataFromTable(db, "MODE", journal_date_value);
-        HashMap<String, RecordValue> mapIntensity = dbHelper.getDataFromTable(db, "INTENSITY", journal_date_value);
+        HashMap<String, RecordValue> map = dbHelper.getDataFromTable(db, SqliteHelper.TABLENAME_MODE, dateKey);
+        HashMap<String, RecordValue> mapIntensity = dbHelper.getDataFromTable(db, SqliteHelper.TABLENAME_INTENSITY, dateKey);
 
         // Both reads finish before the database closes; the charts only receive the returned maps.
         db.close();
