@@ -88,7 +88,7 @@ public abstract class FrameBaseActivity extends BaseActivity {
             SettingTimeUtil.adjustLocalTime(this, new SettingTimeUtil.OnAdjustLocalTimeListener() {
 
                 @Override
-                public void done(boolean success, final String timeZon, final String systemTime) {
+                public void done(boolean success, final String timeZone, final String systemTime) {
                     if (!success) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -105,7 +105,7 @@ public abstract class FrameBaseActivity extends BaseActivity {
                                                         IntentUtil.goDateSettings(baseContext);
                                                     }
                                                 })
-                                        .setMessage(timeZon + "\n" + systemTime)
+                                        .setMessage(timeZone + "\n" + systemTime)
                                         .create();
                                 alertDialog.show();
                             }

@@ -152,8 +152,6 @@ public class KeyboardUtil {
      * 统计输入框的字符数目
      */
     public static void setEditTextMaxLength(final EditText editText,final int max, final TextView maxTextHint){
-        final String oldStr = editText.getText().toString();
-        final int oldLength = oldStr.length();
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import com.base.utils.tools.android.LogUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
@@ -34,7 +33,7 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
                 .placeholder(placeholderResId)
                 .error(errorResId)
                 .dontAnimate()
-                .transform(new BitmapTransformation[]{new GlideCornersTransform(imageView.getContext(),radius)})
+                .transform(new GlideCornersTransform(imageView.getContext(),radius))
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(imageView);    }
 
@@ -57,7 +56,7 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
                 .placeholder(placeholder)
                 .error(error)
                 .dontAnimate()
-                .transform(new BitmapTransformation[]{new GlideCircleTransform(imageView.getContext())})
+                .transform(new GlideCircleTransform(imageView.getContext()))
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(imageView);
     }
@@ -69,7 +68,7 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
                 .placeholder(placeholder)
                 .error(error)
                 .dontAnimate()
-                .transform(new BitmapTransformation[]{new GlideCircleTransform(imageView.getContext(),borderSize, borderColor)})
+                .transform(new GlideCircleTransform(imageView.getContext(),borderSize, borderColor))
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(imageView);
     }
@@ -81,7 +80,7 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
                 .placeholder(placeholder)
                 .error(error)
                 .dontAnimate()
-                .transform(new BitmapTransformation[]{new GlideCircleTransform(imageView.getContext(),borderSize, borderColor, shadowSize, shadowColor)})
+                .transform(new GlideCircleTransform(imageView.getContext(),borderSize, borderColor, shadowSize, shadowColor))
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(imageView);
     }
