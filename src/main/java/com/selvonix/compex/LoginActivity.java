@@ -256,7 +256,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                                     @Override
                                     public void run() {
                                         sweetAlertDialog.dismiss();
-                                        BluetoothMassageCommand.setMode(1);
+                                        BluetoothMassageCommand.setMode(BluetoothMassageCommand.MODE1);
                                         MenuDetailActivity.currentIndex = 6;
                                         IntentUtil.startActivity(baseContext, MenuDetailActivity.class);
                                         overridePendingTransition(R.anim.utils_left_to_right, R.anim.utils_right_to_left);
